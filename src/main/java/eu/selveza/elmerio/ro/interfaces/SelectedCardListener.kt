@@ -1,0 +1,10 @@
+package eu.selveza.elmerio.ro.interfaces
+
+import eu.selveza.elmerio.ro.model.CardDetails
+
+/**
+ * Callback fired when the user picks one of the listed payment cards.
+ */
+interface SelectedCardListener {
+    fun onCardSelected(card: CardDetails)
+}

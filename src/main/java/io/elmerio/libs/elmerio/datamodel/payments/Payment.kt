@@ -1,0 +1,3 @@
+package io.elmerio.libs.elmerio.datamodel.payments
+
+interface Payment
