@@ -14,7 +14,7 @@ class CuiValidator
         // find() is unanchored, but the digit loops below restrict the whole input to an optional
         // RO plus digits.
         val pattern = Pattern.compile( CUI_SPLIT_PATTERN)
-        val matcher = pattern.matcher(cui.toUpperCase())
+        val matcher = pattern.matcher(cui.uppercase())
 
         // eroare de split
         if (!matcher.find()) {
@@ -33,7 +33,7 @@ class CuiValidator
                 }
 
                 // in afara de prefix, sirul trebuie sa contina doar cifre
-                val cuiTmp = cui.toUpperCase()
+                val cuiTmp = cui.uppercase()
                 if( cuiTmp.startsWith("RO") ) {
                     for (char in cuiTmp.substring(2)) {
                         if( !Character.isDigit(char) ) {

@@ -110,9 +110,9 @@ class ZoneScreen(carContext: CarContext, private val selectedCity: City)
     private fun onGroupZoneClick(zoneList: List<Zone>) {
         // A group click returns its zones through the CityScreen singleton and then pops this
         // screen, so CityScreen has to read these fields when it becomes visible again.
-        CityScreen.getInstance().returnScreen = true
-        CityScreen.getInstance().selectedCity = selectedCity
-        CityScreen.getInstance().zoneList = zoneList
+        CityScreen.instance.returnScreen = true
+        CityScreen.instance.selectedCity = selectedCity
+        CityScreen.instance.zoneList = zoneList
 
         val screenManager = carContext.getCarService(ScreenManager::class.java) as ScreenManager
         screenManager.pop()

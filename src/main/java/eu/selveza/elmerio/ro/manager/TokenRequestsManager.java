@@ -31,9 +31,9 @@ import io.elmerio.libs.elmerio.datamodel.payments.personentity.Individual;
 import io.elmerio.libs.elmerio.datamodel.payments.personentity.LegalPerson;
 import io.elmerio.libs.elmerio.datamodel.payments.personentity.PersonEntity;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

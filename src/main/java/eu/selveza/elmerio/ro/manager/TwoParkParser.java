@@ -8,7 +8,7 @@ import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
 
 import eu.selveza.elmerio.ro.rest.response.TwoParkZone;
-import eu.selveza.elmerio.ro.rest.twopark.MapCoordinates;
+import eu.selveza.elmerio.ro.model.MapCoordinates;
 import eu.selveza.elmerio.ro.rest.twopark.TwoParkResponseBase;
 
 import java.io.IOException;

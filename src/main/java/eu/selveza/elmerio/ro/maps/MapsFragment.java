@@ -1286,10 +1286,10 @@ public class MapsFragment
   void topUpDialog() {
     Activity activity = getActivity();
     if (activity != null && !activity.isFinishing()) {
-      List<String> cityList = new RoCityRepository((Activity) getActivity()).getBeepCityList();
+      List<City> cityList = new RoCityRepository((Activity) getActivity()).getBeepCityList();
       View view = activity.getLayoutInflater().inflate(R.layout.incarca, null);
       Spinner spinner = (Spinner) view.findViewById(R.id.spinnerOrase);
-      ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity,
+      ArrayAdapter<City> spinnerArrayAdapter = new ArrayAdapter<>(activity,
               R.layout.spinner_dropdown_selectie_oras_voucher, cityList);
       EditText voucher = (EditText) view.findViewById(R.id.editVoucher);
 
@@ -1346,7 +1346,7 @@ public class MapsFragment
     int padding_in_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps,
             requireActivity().getResources().getDisplayMetrics());
 
-    List<String> newList = new RoCityRepository((Activity) requireActivity()).getBeepCityList();
+    List<City> newList = new RoCityRepository((Activity) requireActivity()).getBeepCityList();
     lp.setMargins(padding_in_px, 0, padding_in_px, padding_in_px);
     tv.setLayoutParams(lp);
     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -1355,7 +1355,7 @@ public class MapsFragment
     lltb.addView(tv);
 
     Spinner spinner = new Spinner(getActivity());
-    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
+    ArrayAdapter<City> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
             R.layout.spinner_dropdown_selectie_oras_voucher, newList);
     spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_selectie_oras_voucher);
     spinner.setAdapter(spinnerArrayAdapter);

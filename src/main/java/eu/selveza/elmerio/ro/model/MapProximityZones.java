@@ -1,6 +1,6 @@
 package eu.selveza.elmerio.ro.model;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import eu.selveza.elmerio.ro.helper.SAXXMLHandler;
 import eu.selveza.elmerio.ro.interfaces.BaseZone;
 import eu.selveza.elmerio.ro.util.Util;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

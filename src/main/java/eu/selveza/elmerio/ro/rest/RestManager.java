@@ -16,6 +16,7 @@ import eu.selveza.elmerio.ro.model.room.FineCity;
 import eu.selveza.elmerio.ro.repository.HuCityRepository;
 import eu.selveza.elmerio.ro.rest.parking.beep.VoucherTypes;
 import eu.selveza.elmerio.ro.rest.parking.hu.HUParkingJson;
+import eu.selveza.elmerio.ro.rest.parking.hu.HUParkingZone;
 import eu.selveza.elmerio.ro.rest.response.BeepCheckNumber;
 import eu.selveza.elmerio.ro.rest.response.BeepHttpCall;
 import eu.selveza.elmerio.ro.rest.response.CompanyAPIResponse;
@@ -1013,7 +1014,7 @@ public class RestManager {
         retrofitService.getHUParkingJson().enqueue(callback);
     }
 
-    public void getHuParkingZones(double latitude, double longitude, Callback<List<HuParkingZone>> callback) {
+    public void getHuParkingZones(double latitude, double longitude, Callback<List<HUParkingZone>> callback) {
         Log.d(TAG, "We are making getHuParkingZones request... waiting for the callback");
         LoggingManager.getInstance().log("[RestManager] Making getHuParkingZones request... waiting for the callback");
         // The coordinates are passed through unchanged. autoDetectCityZone rounds them before
@@ -1330,26 +1331,26 @@ public class RestManager {
      * zone has a name. It is not called at all when the server answers with a non-2xx status. Each
      * call builds a new RestManager, and so a new HTTP client, from the activity.
      */
-    public static void autoDetectCityZone(Activity activity, double latitude, double longitude, HuCityRepository.OnHuZoneReceivedListener<HuParkingZone> listener) {
+    public static void autoDetectCityZone(Activity activity, double latitude, double longitude, HuCityRepository.OnHuZoneReceivedListener<HUParkingZone> listener) {
         // This format is only used for the debug log. For example, 45.7537812 prints as
         // "45.75378". The request itself uses the values from changeNumberResolution.
         DecimalFormat df = new DecimalFormat("#.#####");
         Log.d(TAG, "Lat: " + df.format(latitude) + ", long: " + df.format(longitude));
         double lat = Util.changeNumberResolution(latitude);
         double lon = Util.changeNumberResolution(longitude);
-        new RestManager(activity).getHuParkingZones(lat, lon, new Callback<List<HuParkingZone>>() {
+        new RestManager(activity).getHuParkingZones(lat, lon, new Callback<List<HUParkingZone>>() {
             @Override
-            public void onResponse(Call<List<HuParkingZone>> call, Response<List<HuParkingZone>> response) {
+            public void onResponse(Call<List<HUParkingZone>> call, Response<List<HUParkingZone>> response) {
 
                 if (response.isSuccessful()) {
-                    List<HuParkingZone> myAllZones = response.body();
+                    List<HUParkingZone> myAllZones = response.body();
 
                     // first zone with a non-empty name
-                    HuParkingZone cityZone = null;
+                    HUParkingZone cityZone = null;
 
                     // The first named zone in response order wins, so the server's ordering
                     // decides which zone is reported.
-                    for (HuParkingZone zone : myAllZones) {
+                    for (HUParkingZone zone : myAllZones) {
 
                         // A name of "" is skipped like null. Comparing to the empty string
                         // ignoring case is the same as an equality check.
@@ -1366,7 +1367,7 @@ public class RestManager {
             }
 
             @Override
-            public void onFailure(Call<List<HuParkingZone>> call, Throwable t) {
+            public void onFailure(Call<List<HUParkingZone>> call, Throwable t) {
                 // Network failure and "no named zone" look the same to the listener: both deliver
                 // null.
                 listener.onZoneReceived(null);

@@ -3,6 +3,7 @@ package eu.selveza.elmerio.ro.rest;
 import eu.selveza.elmerio.ro.model.room.FineCity;
 import eu.selveza.elmerio.ro.rest.parking.beep.VoucherTypes;
 import eu.selveza.elmerio.ro.rest.parking.hu.HUParkingJson;
+import eu.selveza.elmerio.ro.rest.parking.hu.HUParkingZone;
 import eu.selveza.elmerio.ro.rest.response.BeepCheckNumber;
 import eu.selveza.elmerio.ro.rest.response.BeepHttpCall;
 import eu.selveza.elmerio.ro.rest.response.CompanyAPIResponse;
@@ -86,7 +87,7 @@ public interface RetrofitService {
      * Latitude and longitude are sent as separate query parameters named "lat" and "long".
      */
     @GET("get_parcare_ungaria.php")
-    Call<List<HuParkingZone>> getHUParkingZones(@Query("lat") double latitude,
+    Call<List<HUParkingZone>> getHUParkingZones(@Query("lat") double latitude,
                                                 @Query("long") double longitude);
 
     /**

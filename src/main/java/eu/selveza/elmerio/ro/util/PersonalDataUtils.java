@@ -9,7 +9,7 @@ import eu.selveza.elmerio.ro.enums.Product;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.model.HistoryItem;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package eu.selveza.elmerio.ro.rest.twopark;
 
+import eu.selveza.elmerio.ro.model.MapCoordinates;
+
 import java.util.ArrayList;
 
 /**

@@ -41,7 +41,7 @@ public class ZoneAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
      * Copies the list so later changes to the caller's list are not seen; callers must still
      * notify the adapter.
      */
-    public void setZoneList(List<BaseZone> zones) {
+    public void setZoneList(List<? extends BaseZone> zones) {
         this.zones = new ArrayList<>(zones);
     }
 

@@ -150,7 +150,7 @@ class ResponseConstants {
      */
     private fun toLowerAutoUseMode(value: List<AutoUseMode>) {
         for (mode in value)
-            mode.name = mode.name.toLowerCase().capitalize()
+            mode.name = mode.name.lowercase().capitalize()
     }
 
     /*
@@ -159,6 +159,6 @@ class ResponseConstants {
      */
     private fun toLowerAutoSubType(value: List<AutoSubType>) {
         for (type in value)
-            type.name = type.name.toLowerCase().capitalize()
+            type.name = type.name.lowercase().capitalize()
     }
 }

@@ -143,7 +143,7 @@ class TravelPayment : Payment {
         oneClickTravelRequest.requestCode = transaction.selectedOffer.code
         oneClickTravelRequest.startDate = transaction.request.departure
         oneClickTravelRequest.destination = transaction.request.destination
-        oneClickTravelRequest.transit = transaction.request.transit
+        oneClickTravelRequest.isTransit = transaction.request.transit
         oneClickTravelRequest.scope = transaction.request.scope
         oneClickTravelRequest.days = transaction.request.days
         oneClickTravelRequest.sports = sporturi

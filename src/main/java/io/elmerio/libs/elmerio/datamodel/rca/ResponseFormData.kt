@@ -111,7 +111,7 @@ class ResponseFormData {
 
     private fun toLowerAutoUseMode(value: List<AutoUseMode>) {
         for (item in value) {
-            item.name = item.name.toLowerCase().capitalize()
+            item.name = item.name.lowercase().capitalize()
         }
     }
 
@@ -120,7 +120,7 @@ class ResponseFormData {
             // Changes the shared items in place, so each call rewrites the stored names;
             // "BUCHAREST" and "bucharest" both become "Bucharest", and a repeat call gives the
             // same result.
-            item.name = item.name.toLowerCase().capitalize()
+            item.name = item.name.lowercase().capitalize()
         }
     }
 }

@@ -12,6 +12,10 @@ class ResponseCountyCity {
     var success = false
 
     @Expose
+    @SerializedName("error_message")
+    var errorMessage: String? = null
+
+    @Expose
     @SerializedName("county")
     var counties: List<County> = arrayListOf()
 

@@ -57,7 +57,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
     val postalCode = MutableLiveData<String?>()
     val county = MutableLiveData<County>()
     val locality = MutableLiveData<Locality?>()
-    private val service = ElmerioApi.getInstance()
+    private val service = ElmerioApi.instance
 
     var errorMessage: String? = null
     var errorEditText: Int? = null
@@ -125,7 +125,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
 
         // Progress is turned on here but only turned off on error; the success path leaves it to
         // the caller via stopProgress.
-        service.autoAssistanceService.getConstants(lang!!, object : ServiceResponse<ResponseConstants>() {
+        service.getAutoAssistanceService().getConstants(lang!!, object : ServiceResponse<ResponseConstants> {
             override fun onSuccess(value: ResponseConstants) {
                 if (value.success) {
                     Log.d("ELMERIOApp", "loaded data")
@@ -162,7 +162,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
             } else {
                 val lang = ELMERIOApp.getCurrentLanguage(mContext)
                 // A null city id is sent as an empty string rather than skipping the request.
-                service.autoAssistanceService.getPostalCode(lang!!, autoAssistanceData.adrCity.id ?: "", streetName, object : ServiceResponse<PostalCode>() {
+                service.getAutoAssistanceService().getPostalCode(lang!!, autoAssistanceData.adrCity.id ?: "", streetName, object : ServiceResponse<PostalCode> {
                     override fun onSuccess(value: PostalCode) {
                         postalCode.postValue(value.postalCode)
                         Log.d("ELMERIO_API", "show postal code from server request")
@@ -187,7 +187,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
         LoggingManager.getInstance().log("[Auto Assistance] check chassisSeries ${chassisSeries}");
 
         val lang = ELMERIOApp.getCurrentLanguage(activity)
-        service.autoAssistanceService.checkSeries(lang!!, chassisSeries, object : ServiceResponse<ResponseCheckSeries>() {
+        service.getAutoAssistanceService().checkSeries(lang!!, chassisSeries, object : ServiceResponse<ResponseCheckSeries> {
             override fun onSuccess(value: ResponseCheckSeries) {
                 // A null success flag throws here; a false flag only logs, posting no error and
                 // leaving autoEntity unchanged.
@@ -211,7 +211,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
     fun getAddressConstants(mContext: Context) {
         progress.postValue(true)
         val lang = ELMERIOApp.getCurrentLanguage(mContext)
-        service.autoAssistanceService.getAddressConstants(lang!!, object : ServiceResponse<ResponseCountyData>() {
+        service.getAutoAssistanceService().getAddressConstants(lang!!, object : ServiceResponse<ResponseCountyData> {
             override fun onSuccess(value: ResponseCountyData) {
                 // Only the presence of the success flag is checked, so a false value is still
                 // posted as received data.
@@ -412,7 +412,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
                 // ensure a registration type is selected
                 if(autoAssistanceData.hasSelectedRegistrationType()) {
                     val lang = ELMERIOApp.getCurrentLanguage(ctx)
-                    service.autoAssistanceService.sendAutoAssistanceData(lang!!, autoAssistanceData, object: ServiceResponse<ResponseAutoAssistanceOffer>() {
+                    service.getAutoAssistanceService().sendAutoAssistanceData(lang!!, autoAssistanceData, object: ServiceResponse<ResponseAutoAssistanceOffer> {
                         override fun onSuccess(value: ResponseAutoAssistanceOffer) {
                             Log.d("ELMERIOApp", "Response: " + value.success + ", " + value.offerId + ", " + value.status + ", " + value.errorMessage)
                             progress.postValue(false)
@@ -420,7 +420,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
                                 // The cast assumes createTransaction returns an
                                 // AutoAssistanceTransaction for this type; otherwise it throws
                                 // ClassCastException inside the callback.
-                                val transaction = ElmerioApi.getInstance().paymentsService.createTransaction(TransactionType.AUTO_ASSISTANCE) as AutoAssistanceTransaction
+                                val transaction = ElmerioApi.instance.getPaymentsService().createTransaction(TransactionType.AUTO_ASSISTANCE) as AutoAssistanceTransaction
                                 // The transaction holds the same request object, so later changes
                                 // through this view model are seen by it.
                                 transaction.request = autoAssistanceData

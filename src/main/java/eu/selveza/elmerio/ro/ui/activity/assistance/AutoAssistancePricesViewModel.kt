@@ -25,7 +25,7 @@ class AutoAssistancePricesViewModel : ViewModel() {
     val progress: MutableLiveData<Boolean> = MutableLiveData()
     val offers: MutableLiveData<List<AutoAssistanceOffer>> = MutableLiveData()
 
-    private val service = ElmerioApi.getInstance()
+    private val service = ElmerioApi.instance
 
     /**
      * Holds only the results of the last successful response; replaced wholesale on each success.
@@ -93,11 +93,11 @@ class AutoAssistancePricesViewModel : ViewModel() {
         LoggingManager.getInstance()
             .log("[Auto Assistance] request offers from server, retry: $tryCount")
 
-        service.autoAssistanceService.getOffers(
+        service.getAutoAssistanceService().getOffers(
             language,
             code,
             period,
-            object : ServiceResponse<ResponseAutoAssistanceOffers>() {
+            object : ServiceResponse<ResponseAutoAssistanceOffers> {
                 override fun onSuccess(response: ResponseAutoAssistanceOffers) {
                     // An unsuccessful response keeps the previous cache and posts no offers, but
                     // still counts as an attempt.

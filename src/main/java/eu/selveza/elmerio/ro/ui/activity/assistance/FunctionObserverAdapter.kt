@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class FunctionObserverAdapter(private val function: Function1<Any?, Unit>) :
     Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -21,7 +21,7 @@ internal class FunctionObserverAdapter(private val function: Function1<Any?, Uni
      * fresh wrapper.
      */
     override fun equals(other: Any?): Boolean =
-        if (other is Observer<*> && other is FunctionAdapter) (functionDelegate == other.functionDelegate) else false
+        if (other is Observer<*> && other is FunctionAdapter) (getFunctionDelegate() == other.getFunctionDelegate()) else false
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -58,7 +58,7 @@ class CardSelectionViewModel : ViewModel() {
     }
 
     fun getCards() {
-        ElmerioApi.getInstance().paymentsService.getCards(object : ServiceResponse<List<CardDetails>> {
+        ElmerioApi.instance.getPaymentsService().getCards(object : ServiceResponse<List<CardDetails>> {
             override fun onSuccess(value: List<CardDetails>) {
                 // The selection is posted before the list, so observers may see the chosen card
                 // before the list that holds it arrives.
@@ -79,7 +79,7 @@ class CardSelectionViewModel : ViewModel() {
     }
 
     fun removeCard(card: CardDetails) {
-        ElmerioApi.getInstance().paymentsService.deleteCard(card.id, object : ServiceResponse<BaseResponse> {
+        ElmerioApi.instance.getPaymentsService().deleteCard(card.id, object : ServiceResponse<BaseResponse> {
             override fun onSuccess(value: BaseResponse) {
                 LoggingManager
                     .getInstance().log("[Card selection] Credit card deleted [id=${card.id}]")

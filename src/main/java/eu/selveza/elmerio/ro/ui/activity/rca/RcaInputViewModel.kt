@@ -49,7 +49,7 @@ class RcaInputViewModel : ViewModel() {
     val county = MutableLiveData<County>()
     val locality = MutableLiveData<Locality>()
 
-    private val service = ElmerioApi.getInstance()
+    private val service = ElmerioApi.instance
 
     private lateinit var rcaData: RcaRequest
 
@@ -98,7 +98,7 @@ class RcaInputViewModel : ViewModel() {
     }
 
     fun setRegistrationType(type: AutoRegistrationType) {
-        rcaData.setRegisterType(type)
+        rcaData.registerType = type
     }
 
     fun setAutoUseActivity(useActivity: AutoUseMode) {
@@ -109,7 +109,7 @@ class RcaInputViewModel : ViewModel() {
         Log.d("ELMERIOApp", "preloading form data")
         LoggingManager.getInstance().log("[RCA] preloading form data")
         progress.postValue(true)
-        service.rcaService.getFormData(object : ServiceResponse<ResponseFormData>() {
+        service.getRcaService().getFormData(object : ServiceResponse<ResponseFormData> {
             override fun onSuccess(value: ResponseFormData) {
                 if (value.success) {
                     Log.d("ELMERIOApp", "loaded data")
@@ -152,7 +152,7 @@ class RcaInputViewModel : ViewModel() {
             return
         }
         // Failures are ignored here, so postalCode keeps its previous value when the lookup fails.
-        service.rcaService.getPostalCode(rcaData.adrCity.id ?: "", streetName, object : ServiceResponse<PostalCode>() {
+        service.getRcaService().getPostalCode(rcaData.adrCity.id ?: "", streetName, object : ServiceResponse<PostalCode> {
             override fun onSuccess(value: PostalCode) {
                 postalCode.postValue(value.postalCode)
                 Log.d("ELMERIO_API", "show postal code from server request")
@@ -170,7 +170,7 @@ class RcaInputViewModel : ViewModel() {
     fun checkSeries(chassisSeries: String, activity: Activity) {
         Log.d("ELMERIOApp", "check chassisSeries: $chassisSeries")
         LoggingManager.getInstance().log("[RCA] check chassisSeries $chassisSeries")
-        service.rcaService.checkSeries(chassisSeries, object : ServiceResponse<ResponseCheckSeries>() {
+        service.getRcaService().checkSeries(chassisSeries, object : ServiceResponse<ResponseCheckSeries> {
             override fun onSuccess(value: ResponseCheckSeries) {
                 // When success is false, nothing is posted to autoEntity or error; only progress
                 // is cleared. success is forced non-null here, so a missing value throws.
@@ -189,7 +189,7 @@ class RcaInputViewModel : ViewModel() {
 
     fun getAddressConstants() {
         progress.postValue(true)
-        service.rcaService.getAddressConstants(object : ServiceResponse<ResponseCountyData>() {
+        service.getRcaService().getAddressConstants(object : ServiceResponse<ResponseCountyData> {
             override fun onSuccess(value: ResponseCountyData) {
                 // Only a null success flag counts as a failure here. A false value is still posted
                 // as received data.
@@ -461,7 +461,7 @@ class RcaInputViewModel : ViewModel() {
             progress.postValue(false)
             return
         }
-        service.rcaService.sendRcaData(rcaData, object : ServiceResponse<ResponseRcaOffer>() {
+        service.getRcaService().sendRcaData(rcaData, object : ServiceResponse<ResponseRcaOffer> {
             override fun onSuccess(value: ResponseRcaOffer) {
                 Log.d(
                     "ELMERIOApp",
@@ -472,9 +472,9 @@ class RcaInputViewModel : ViewModel() {
                     // The transaction is created and filled with the request and the offer before
                     // offerReceived is posted, so observers reacting to the offer can already read
                     // it.
-                    val rcaTransaction = ElmerioApi.getInstance().paymentsService.createTransaction(TransactionType.RCA) as RcaTransaction
-                    rcaTransaction.setRequest(rcaData)
-                    rcaTransaction.setOffer(value)
+                    val rcaTransaction = ElmerioApi.instance.getPaymentsService().createTransaction(TransactionType.RCA) as RcaTransaction
+                    rcaTransaction.request = rcaData
+                    rcaTransaction.offer = value
                     offerReceived.postValue(value)
                 } else {
                     errorMessage = value.errorMessage

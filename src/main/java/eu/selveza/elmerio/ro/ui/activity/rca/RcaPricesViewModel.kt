@@ -20,7 +20,7 @@ class RcaPricesViewModel: ViewModel() {
         private const val TAG_APP_RCA = "ELMERIOApp[RCA]"
     }
 
-    private val service = ElmerioApi.getInstance()
+    private val service = ElmerioApi.instance
 
     val error = MutableLiveData<String>()
     val progress = MutableLiveData<Boolean>()
@@ -37,7 +37,7 @@ class RcaPricesViewModel: ViewModel() {
     ) {
         Log.d(TAG_APP_RCA, "request offers from server, retry: $tryCount")
         LoggingManager.getInstance().log("[RCA] request offers from server, retry: $tryCount")
-        service.rcaService.getOffers(rcaCode, months, object: ServiceResponse<ResponseRcaOffers>() {
+        service.getRcaService().getOffers(rcaCode, months, object: ServiceResponse<ResponseRcaOffers> {
             override fun onSuccess(value: ResponseRcaOffers) {
                 if (value.success) {
                     messageToClient = value.messageToClient ?: ""

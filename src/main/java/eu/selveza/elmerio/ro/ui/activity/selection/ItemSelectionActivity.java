@@ -29,7 +29,7 @@ import io.elmerio.libs.elmerio.datamodel.rca.AutoRegistrationType;
 import io.elmerio.libs.elmerio.datamodel.rca.AutoSubType;
 import io.elmerio.libs.elmerio.datamodel.rca.AutoUseMode;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -92,7 +92,7 @@ class TravelOfferListAdapter(private val values: List<TravelOffer>,
                 terms.setTitle(activity.getString(R.string.title_info))
                 // Only the first three buttons are shown, so the empty fourth label passed next is
                 // never displayed.
-                terms.setActionBtnVisibility(show1 = true, show2 = true, show3 = true, show4 = false)
+                terms.setActionBtnVisibility(true, true, true, false)
                 terms.setActionBtnText(activity.getString(R.string.rca_pid),activity.getString(R.string.rca_dnt),
                     activity.getString(R.string.rca_general_terms), "")
                 terms.show()

@@ -16,7 +16,7 @@ class TravelPricesViewModel : ViewModel() {
     val progress: MutableLiveData<Boolean> = MutableLiveData()
     val offers: MutableLiveData<List<TravelOffer>> = MutableLiveData()
 
-    private val service = ElmerioApi.getInstance()
+    private val service = ElmerioApi.instance
     private val allOffers = mutableListOf<TravelOffer>()
 
     /**
@@ -28,7 +28,7 @@ class TravelPricesViewModel : ViewModel() {
         Log.d("ELMERIOApp[Travel]", "request offers from server, retry: " + tryCount)
         LoggingManager.getInstance().log("[Travel] request offers from server, retry: " + tryCount)
 
-        service.travelInsuranceService.getOffers(language, code, insuranceValue, object : ServiceResponse<ResponseTravelOffers>() {
+        service.getTravelInsuranceService().getOffers(language, code, insuranceValue, object : ServiceResponse<ResponseTravelOffers> {
             override fun onSuccess(value: ResponseTravelOffers) {
                 if (value.success) {
                     // The cache is replaced only on a successful response; an unsuccessful one
