@@ -48,8 +48,8 @@ public class ELMERIOApp extends Application {
     public static int deviceScreenWidth;
     public static int deviceScreenHeight;
 
-    /** 1 while the system works, 0 when the status check says it does not or cannot be read. */
-    public static int status_sistem = 1;
+    /** The system status read at start (0: nothing to show, 1: information, other values: a warning). */
+    public static int status_sistem = 0;
     public static String mesaj_status_sistem = "";
 
     public static String configVersion = "";
@@ -171,6 +171,6 @@ public class ELMERIOApp extends Application {
 
     /** The push token stored when Firebase hands it over. */
     public static String getGcmRegId(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(PrefsManager.FCM_TOKEN, "");
+        return new PrefsManager().getStringValue(context, PrefsManager.FCM_TOKEN, "");
     }
 }

@@ -131,11 +131,12 @@ public final class Backend {
         }
     }
 
-    /** An answer: status, content type and body. */
+    /** An answer: status, content type, body and any further headers. */
     public static final class Reply {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -150,6 +151,13 @@ public final class Backend {
 
         public static Reply text(int status, String text) {
             return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A 302 that sends the browser on to location. */
+        public static Reply redirect(String location) {
+            Reply reply = new Reply(302, "text/plain; charset=utf-8", null);
+            reply.headers.put("Location", location);
+            return reply;
         }
     }
 
@@ -305,6 +313,7 @@ public final class Backend {
             }
             Reply reply = answer(r);
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            reply.headers.forEach(ex.getResponseHeaders()::set);
             boolean noBody = "HEAD".equals(r.method) || reply.body.length == 0;
             ex.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
             if (!noBody) ex.getResponseBody().write(reply.body);
@@ -404,7 +413,7 @@ public final class Backend {
         File file = new File(System.getProperty(PROP_KEYSTORE, "target/backend-keystore.jks"));
         if (!file.isFile()) {
             throw new IllegalStateException("no keystore at " + file.getAbsolutePath()
-                    + ": the build makes it with keytool in generate-test-resources (stubs/backend/pom-snippet.xml)");
+                    + ": the build makes it with keytool in generate-test-resources (pom.xml)");
         }
         char[] password = System.getProperty(PROP_KEYSTORE_PASSWORD, DEFAULT_KEYSTORE_PASSWORD).toCharArray();
         KeyStore ks = KeyStore.getInstance(file, password);

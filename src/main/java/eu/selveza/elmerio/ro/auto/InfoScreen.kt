@@ -191,9 +191,9 @@ class InfoScreen(carContext: CarContext, private val key: String) : Screen(carCo
 
             val number = zone.number.toString()
             val text = SMSManager.getAutoSmsText(carContext, zone, plate)
+            prefsManager.saveLastUsedProductItem(carContext, ProductItem.PARKING_RO_SMS)
             SMSManager.initializeSMSSendingAuto(this, carContext, number, text)
 
-            prefsManager.saveLastUsedProductItem(carContext, ProductItem.PARKING_RO_SMS)
             prefsManager.saveOptionsForSMSPaymentNotification(carContext, plate,
                 zone.getDurationText(carContext, zone.durationMinutes), city.name)
 

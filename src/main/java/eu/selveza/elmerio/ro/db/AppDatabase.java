@@ -3,15 +3,19 @@ package eu.selveza.elmerio.ro.db;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import eu.selveza.elmerio.ro.model.room.HuVignettePrice;
+
 /**
  * Room database holding the cached Hungarian vignette prices; schema changes reach existing
  * installs only through the migrations registered in getInstance.
  */
+@Database(entities = {HuVignettePrice.class}, version = 4, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static final String DATABASE_NAME = "room-elmerio-database";

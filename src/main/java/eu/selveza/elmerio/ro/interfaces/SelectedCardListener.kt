@@ -3,8 +3,8 @@ package eu.selveza.elmerio.ro.interfaces
 import eu.selveza.elmerio.ro.model.CardDetails
 
 /**
- * Callback fired when the user picks one of the listed payment cards.
+ * Callback fired when the user picks one of the listed payment cards (null: the "new card" row).
  */
 interface SelectedCardListener {
-    fun onCardSelected(card: CardDetails)
+    fun onCardSelected(card: CardDetails?)
 }

@@ -133,6 +133,7 @@ public class SMSManager {
 		infoScreen = screen;
 		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + nrToSendTo));
 		sms.putExtra("sms_body",smsBody);
+		sms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Unlike the phone path, there is no try/catch here, so a missing SMS handler throws to
 		// the caller.
 		context.startActivity(sms);

@@ -81,10 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     break;
                 }
                 case "notification_parking_SMS": {
-                    // The displayed date is taken from "notification_current_time_millis", not
-                    // from the expiration extra used for the time.
-                    long currentTimeMillis = intent.getLongExtra("notification_current_time_millis", 0);
-                    Date date = new Date(currentTimeMillis);
+                    Date date = new Date(intent.getLongExtra("notification_parking_expiration_millis", 0));
                     SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.getDefault());
                     String formattedExpirationDate = simpleDateFormatter.format(date);
 
@@ -101,8 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     break;
                 }
                 case "notification_parking_SMS_EXPIRATION": {
-                    long currentTimeMillis = intent.getLongExtra("notification_current_time_millis", 0);
-                    Date date = new Date(currentTimeMillis);
+                    Date date = new Date(intent.getLongExtra("notification_parking_expiration_millis", 0));
                     SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.getDefault());
                     String formattedExpirationDate = simpleDateFormatter.format(date);
 
@@ -144,8 +140,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     break;
                 }
                 case "notification_heavy_traffic_SMS": {
-                    long currentTimeMillis = intent.getLongExtra("notification_current_time_millis", 0);
-                    Date date = new Date(currentTimeMillis);
+                    Date date = new Date(intent.getLongExtra("notification_parking_expiration_millis", 0));
                     SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.getDefault());
                     String formattedExpirationDate = simpleDateFormatter.format(date);
 
@@ -158,8 +153,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     break;
                 }
                 case "notification_heavy_traffic_expiration_SMS": {
-                    long currentTimeMillis = intent.getLongExtra("notification_current_time_millis", 0);
-                    Date date = new Date(currentTimeMillis);
+                    Date date = new Date(intent.getLongExtra("notification_parking_expiration_millis", 0));
                     SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.getDefault());
                     String formattedExpirationDate = simpleDateFormatter.format(date);
 

@@ -554,6 +554,9 @@ public class PaymentHandler {
                         transactionResponse.setEmail(email);
                         transactionResponse.setSuccessfulMessage(activity.getString(R.string.payment_confirmation_successful_voucher_beep));
                         break;
+                    case add_card:
+                        transactionResponse.setPaymentType(CardPaymentUtils.PaymentType.add_card);
+                        break;
                     case parcare_card:
                     // Unknown types are handled as RO card parking.
                     default:

@@ -179,8 +179,9 @@ public class GeofenceTransitions implements GoogleApiClient.ConnectionCallbacks,
 
     private PendingIntent getGeofencePendingIntent() {
         // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent each time, which is
-        // what lets removeGeofences match the earlier add.
-        return PendingIntent.getBroadcast(context, 0, StartJobIntentServiceReceiver.getIntent(context, GeofenceActionJobIntentService.JOB_ID), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // what lets removeGeofences match the earlier add. It is mutable so that Play services can
+        // add the geofencing event to it.
+        return PendingIntent.getBroadcast(context, 0, StartJobIntentServiceReceiver.getIntent(context, GeofenceActionJobIntentService.JOB_ID), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     @Override

@@ -1,11 +1,16 @@
 package eu.selveza.elmerio.ro.model.room;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * One vignette price row, filled both from JSON via Gson field names and from the Room table of
  * the same columns.
  */
+@Entity(tableName = "HuVignettePrices")
 public class HuVignettePrice {
 
     public HuVignettePrice(String id, String vehicleType, double totalPriceWeek, double totalPriceMonth, double totalPriceYear, double priceWeek, double priceMonth, double priceYear) {
@@ -19,6 +24,8 @@ public class HuVignettePrice {
         this.priceYear = priceYear;
     }
 
+    @PrimaryKey
+    @NonNull
     @SerializedName("id")
     private String id;
 

@@ -169,6 +169,10 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
         // The screen is drawn from the intent data first. The observer registered below may then
         // redraw it once a response is posted.
         updateScreen(transactionStatus);
+        // The outcome of a pending payment is polled from the server.
+        if (transactionStatus == TransactionStatus.PENDING) {
+            requestPendingTransaction();
+        }
 
         // The observer is tied to this activity's lifecycle. Any response already held in the
         // LiveData is delivered as soon as the activity becomes active.

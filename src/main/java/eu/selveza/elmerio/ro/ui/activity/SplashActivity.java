@@ -81,6 +81,7 @@ public class SplashActivity extends AppCompatActivity {
   private boolean agreedEula;
   private SharedPreferences prefs;
   private boolean syncErrorToastShown = false;
+  private boolean nextActivityStarted = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,9 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   private void startNextActivity() {
+    // A failed source reports onFailed and still completes, so this can be asked twice.
+    if (nextActivityStarted) return;
+    nextActivityStarted = true;
     // The EULA flag is read once in onCreate. If it changes in prefs later, this instance does not
     // see it.
     if (!agreedEula) {

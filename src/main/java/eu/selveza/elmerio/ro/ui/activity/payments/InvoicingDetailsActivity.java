@@ -568,7 +568,7 @@ public class InvoicingDetailsActivity extends AppCompatActivity implements OnBGV
 				PaymentProcessorActivity.start(this, entityPerson.email,
 					resultingParameterPostSequence, postSequenceWebPayment,
 					CardPaymentUtils.PaymentType.amenda_parcare, "", false,
-					-paymentStartTimestamp);
+					paymentStartTimestamp);
 			}
 		} else if (CardPaymentUtils.tipPlata == CardPaymentUtils.PaymentType.voucher_bip) {
 			// totalPlata must be a numeric string, or Double.valueOf throws and the click handler
@@ -588,7 +588,7 @@ public class InvoicingDetailsActivity extends AppCompatActivity implements OnBGV
 				PaymentProcessorActivity.start(this, entityPerson.email,
 					resultingParameterPostSequence, postSequenceWebPayment,
 					CardPaymentUtils.PaymentType.voucher_bip, "", false,
-					-paymentStartTimestamp);
+					paymentStartTimestamp);
 			}
 		} else if (CardPaymentUtils.tipPlata == CardPaymentUtils.PaymentType.vigneta_ungaria) {
 			String plateNumber = prefsManager.getLastUsedPlateNumber(InvoicingDetailsActivity.this);
