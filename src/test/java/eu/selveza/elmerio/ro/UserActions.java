@@ -1,0 +1,122 @@
+package eu.selveza.elmerio.ro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.Supplier;
+
+import eu.selveza.elmerio.ro.ui.activity.HomeActivity;
+import eu.selveza.elmerio.ro.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a user does on the app's forms, and waiting for the app's answers. */
+public final class UserActions {
+
+    private UserActions() {
+    }
+
+    /** A product's screen (MainActivity with the product's tab), opened by its button on the home screen. */
+    public static Activity openProduct(int homeButton) {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(homeButton).performClick();
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        quiet();
+        return main;
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        type(screen.getWindow().getDecorView(), field, text);
+    }
+
+    public static void type(View screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    public static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+        quiet();
+    }
+
+    /** Opens a list field's picker (ItemSelectionDialog) and taps the row with the text. */
+    public static void pick(Activity screen, int field, String item) {
+        pick(screen.getWindow().getDecorView(), field, item);
+    }
+
+    public static void pick(View screen, int field, String item) {
+        screen.findViewById(field).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_selection);
+        View row = rowWith(list, item);
+        assertNotNull("no " + item + " to pick", row);
+        row.performClick();
+        quiet();
+    }
+
+    /** Opens a date field's picker, sets the date and confirms it. */
+    public static void pickDate(Activity screen, int field, LocalDate date) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        quiet();
+    }
+
+    /** The row of a list that shows the text, or null. */
+    public static View rowWith(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until no progress dialog shows. */
+    public static void quiet() {
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitMain(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()) ? true : null);
+    }
+
+    /** Runs the main looper (the app's timers included) until the answer is there. */
+    public static <T> T awaitMain(Supplier<T> answer) {
+        for (int i = 0; i < 200; i++) {
+            T value = answer.get();
+            if (value != null) return value;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        T value = answer.get();
+        assertNotNull("timed out", value);
+        return value;
+    }
+}
