@@ -833,7 +833,7 @@ public class MapsFragment
       String zoneNumber = String.valueOf(zone.getNumber());
       String smsCardText = getSmsCardText(activity, zone, licensePlateNr);
       String guid = prefsManager.getOfflineGUID(activity);
-      String gcmRegID = prefs.getString("registration_id", "");
+      String gcmRegID = ELMERIOApp.getGcmRegId(activity);
       prefsManager.saveOptionsForCardPaymentNotification(activity, licensePlateNr, durationText,
               selectedCity.getName());
       prefsManager.saveLastUsedCity(activity, Product.PARKING, selectedCity);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import eu.selveza.elmerio.ro.R;
@@ -13,6 +14,7 @@ import eu.selveza.elmerio.ro.interfaces.ELMERIOLocation;
 import eu.selveza.elmerio.ro.manager.GPSLocationManager;
 import eu.selveza.elmerio.ro.manager.PermissionManager;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
+import eu.selveza.elmerio.ro.model.Country;
 import eu.selveza.elmerio.ro.repository.CountryRepository;
 import eu.selveza.elmerio.ro.repository.FineCityRepository;
 import eu.selveza.elmerio.ro.repository.RoCityRepository;
@@ -39,6 +41,7 @@ public class MainActivity extends BaseAppActivity {
     private MainFragment mainFragment;
     private Product product;
     private ELMERIOLocation location;
+    private boolean isOnMap;
 
     public static void startWith(Context context, Product product) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -54,6 +57,7 @@ public class MainActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        isResumeFromZoneSelection = false;
         setContentView(R.layout.activity_main);
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -95,9 +99,22 @@ public class MainActivity extends BaseAppActivity {
     }
 
     @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        // The parking tab can show its zones on a map instead of the form.
+        mapButton.setVisible(product == Product.PARKING);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_bar_map_button) {
+            isOnMap = !isOnMap;
+            mainFragment.updateWith(product, location, isOnMap);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -114,7 +131,7 @@ public class MainActivity extends BaseAppActivity {
 
     /**
      * Cities (parking, fines): the last used one, else the one the GPS position is in. Countries:
-     * the one chosen on this screen, else the product's default.
+     * the one chosen on this screen, else the one of the last GPS position, else the product's default.
      */
     private void loadLocation() {
         if (product == Product.PARKING || product == Product.FINES) {
@@ -125,8 +142,12 @@ public class MainActivity extends BaseAppActivity {
                     locateByGps();
                 }
             });
+        } else if (location != null) {
+            showLocation(location);
         } else {
-            showLocation(location != null ? location : CountryRepository.getCountryFor(this, product));
+            // The country of the last GPS position, where the product is sold there; else the default.
+            Country country = CountryRepository.getCountryByCoord(this, prefsManager.getSavedGPSLocation(this), product);
+            showLocation(country != null ? country : CountryRepository.getCountryFor(this, product));
         }
     }
 
@@ -153,6 +174,6 @@ public class MainActivity extends BaseAppActivity {
         }
         location = newLocation;
         locationView.startFlowFor(product, location, this, this);
-        mainFragment.updateWith(product, location, false);
+        mainFragment.updateWith(product, location, isOnMap);
     }
 }

@@ -27,6 +27,7 @@ import eu.selveza.elmerio.ro.manager.PrefsManager;
 import eu.selveza.elmerio.ro.manager.RegistryManager;
 import eu.selveza.elmerio.ro.manager.RemoteSettingsManager;
 import eu.selveza.elmerio.ro.manager.SyncManager;
+import eu.selveza.elmerio.ro.repository.FineCityRepository;
 import eu.selveza.elmerio.ro.repository.RoCityRepository;
 import eu.selveza.elmerio.ro.repository.VehicleTypeRepository;
 import eu.selveza.elmerio.ro.util.PersonalDataUtils;
@@ -149,6 +150,7 @@ public class SplashActivity extends AppCompatActivity {
   private void onSyncReady() {
     new RoCityRepository(this).refresh();
     VehicleTypeRepository.refresh(SplashActivity.this);
+    FineCityRepository.refresh(this, null);
     // delay activity start
     if (SystemClock.currentThreadTimeMillis() < FREEZING_DELAY_MILLIS) {
       long freezeDelay = FREEZING_DELAY_MILLIS - SystemClock.currentThreadTimeMillis();

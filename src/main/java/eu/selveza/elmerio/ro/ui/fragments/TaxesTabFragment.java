@@ -1071,7 +1071,7 @@ public class TaxesTabFragment extends ConfigurablePaymentDetailsFragment impleme
 			double finalLatitude = latitude;
 			double finalLongitude = longitude;
 			String UUID = prefsManager.getOfflineGUID(activity);
-			String userToken = prefs.getString("registration_id", "");
+			String userToken = ELMERIOApp.getGcmRegId(activity);
 
 			// The notification options and last-used values are stored before the token request,
 			// so they are written even if the request later fails.

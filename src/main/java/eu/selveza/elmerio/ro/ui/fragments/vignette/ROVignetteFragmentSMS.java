@@ -100,7 +100,7 @@ public class ROVignetteFragmentSMS extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(R.layout.fragment_vignette_ro, container, false);
+        return inflater.inflate(R.layout.fragment_vignette_ro_sms, container, false);
     }
 
     @Override
