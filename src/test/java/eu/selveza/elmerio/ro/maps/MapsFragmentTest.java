@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The parking map opens from the parking tab's map button (the map itself needs Play services). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class MapsFragmentTest {
 
     @Before

@@ -19,7 +19,6 @@ import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.FineEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.enums.Product;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
 import eu.selveza.elmerio.ro.repository.FineCityRepository;
@@ -33,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class ParkingFineTabTest {
 
     @Before

@@ -24,7 +24,6 @@ import java.time.LocalDate;
 import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.InsuranceEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
 import eu.selveza.elmerio.ro.util.CardPaymentUtils;
@@ -40,11 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class AutoAssistanceTest {
 
     @Before

@@ -68,9 +68,6 @@ public class CardPaymentTest {
 
     @Before
     public void setUp() {
-        // Firebase sessions' service is not bound under Robolectric: its background failure must
-        // not reach Crashlytics' handler, which ends the JVM
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         Backend.start();
         Backend.reset();
         app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,6 @@ import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.backend.VignetteEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.enums.Product;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
@@ -58,7 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class, shadows = VignetteTabTest.RomanianGeocoder.class)
+@Config(shadows = VignetteTabTest.RomanianGeocoder.class)
 public class VignetteTabTest {
 
     /** The platform's geocoder, as the device's location service answers it for a position in Romania. */

@@ -28,7 +28,6 @@ import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.manager.GPSLocationManager;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
 import eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen;
@@ -39,10 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class HUParkingFragmentTest {
 
     private Application app;

@@ -21,7 +21,6 @@ import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.ui.activity.VoucherActivity;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
@@ -32,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class BeepFragmentTest {
 
     private Application app;

@@ -19,7 +19,6 @@ import android.widget.NumberPicker;
 import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.manager.CacheManager;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
 import eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen;
@@ -28,10 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class CardFragmentTest {
 
     @Before

@@ -29,7 +29,6 @@ import com.google.android.gms.location.LocationResult;
 
 import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.ro.R;
-import eu.selveza.elmerio.ro.TestELMERIOApp;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.manager.GPSLocationManager;
 import eu.selveza.elmerio.ro.model.HistoryItem;
@@ -43,13 +42,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestELMERIOApp.class)
 public class SMSFragmentTest {
 
     private Application app;
