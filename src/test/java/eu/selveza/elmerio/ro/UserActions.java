@@ -1,27 +1,37 @@
 package eu.selveza.elmerio.ro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.Supplier;
 
 import eu.selveza.elmerio.ro.ui.activity.HomeActivity;
 import eu.selveza.elmerio.ro.ui.activity.MainActivity;
+import eu.selveza.elmerio.ro.ui.activity.PaymentConfirmationActivity;
+import eu.selveza.elmerio.ro.ui.activity.payments.PaymentProcessorActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the app's forms, and waiting for the app's answers. */
@@ -94,6 +104,61 @@ public final class UserActions {
             }
         }
         return false;
+    }
+
+    /** Fills the invoicing screen (InvoicingDetailsActivity) as a natural person and pays. */
+    public static void payAsNaturalPerson(Activity invoicing) {
+        ((CompoundButton) invoicing.findViewById(R.id.natural_person_radio_button)).setChecked(true);
+        type(invoicing, R.id.family_name_edit_text, "Popescu");
+        type(invoicing, R.id.given_name_edit_text, "Ana");
+        type(invoicing, R.id.email_edit_text, "ana.popescu@example.com");
+        type(invoicing, R.id.phone_number_edit_text, "0722000000");
+        type(invoicing, R.id.country_edit_text, "Romania");
+        type(invoicing, R.id.county_edit_text, "Bihor");
+        type(invoicing, R.id.city_edit_text, "Oradea");
+        type(invoicing, R.id.address_edit_text, "Strada Lunga 1");
+        invoicing.findViewById(R.id.button_pay).performClick();
+    }
+
+    /** Pays as a natural person with a new card on the payment page; the confirmation screen with the outcome. */
+    public static Activity payByCard(Intent invoicingIntent) throws Exception {
+        Activity invoicing = Robolectric.buildActivity(Class.forName(invoicingIntent.getComponent().getClassName())
+                .asSubclass(Activity.class), invoicingIntent).setup().get();
+        payAsNaturalPerson(invoicing);
+        return confirmation(playPaymentPage(invoicing));
+    }
+
+    /** Opens the payment page the screen started and plays its browser; what the page started next. */
+    public static Intent playPaymentPage(Activity screen) throws Exception {
+        Intent page = awaitMain(() -> shadowOf(screen).getNextStartedActivity());
+        Activity processor = Robolectric.buildActivity(PaymentProcessorActivity.class, page).setup().get();
+        playBrowser(processor);
+        return shadowOf(processor).getNextStartedActivity();
+    }
+
+    /**
+     * Plays the browser of a page's WebView: posts what it was asked to post to the stand-in, and
+     * hands the address it is sent on to back to the WebViewClient.
+     */
+    public static void playBrowser(Activity page) throws Exception {
+        WebView webView = page.findViewById(R.id.webView);
+        ShadowPostingWebView browser = Shadow.extract(webView);
+        HttpURLConnection post = (HttpURLConnection) new URL(browser.postedUrl).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(browser.postedData);
+        }
+        assertEquals(302, post.getResponseCode());
+        browser.getWebViewClient().onPageStarted(webView, post.getHeaderField("Location"), null);
+    }
+
+    /** Opens the confirmation screen and waits until it leaves the pending state. */
+    public static Activity confirmation(Intent intent) {
+        assertEquals(PaymentConfirmationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PaymentConfirmationActivity.class, intent).setup().get();
+        return awaitMain(() -> screen.findViewById(R.id.layout_pending).getVisibility() == View.GONE ? screen : null);
     }
 
     /** Runs the main looper until no progress dialog shows. */

@@ -61,6 +61,27 @@ public final class InsuranceEndpoints {
         maintenance = on;
     }
 
+    /**
+     * What an RCA order of the offer with this code costs: its price, or with direct settlement
+     * its price_with_direct_compensation; null when no kept request made that offer.
+     */
+    @SuppressWarnings("unchecked")
+    static synchronized Double rcaPrice(String offerCode, boolean directSettlement) throws Exception {
+        if (offerCode == null) return null;
+        for (Map.Entry<String, Map<String, List<String>>> kept : offerRequests.entrySet()) {
+            String id = kept.getKey();
+            if (!id.startsWith("RCA-") || !offerCode.startsWith(id + "-")) continue;
+            int months = (int) number(offerCode.substring(offerCode.lastIndexOf('-') + 1));
+            for (Object o : rcaOffers(id, kept.getValue(), months)) {
+                Map<String, Object> offer = (Map<String, Object>) o;
+                if (offer.get("code").equals(offerCode)) {
+                    return number(offer.get(directSettlement ? "price_with_direct_compensation" : "price"));
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- handlers ----
 
     private static synchronized Reply answer(Request r, String product) throws Exception {

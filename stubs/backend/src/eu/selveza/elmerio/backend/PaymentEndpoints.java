@@ -2,10 +2,13 @@
 // processor's pages (/page/<product>3.html, which PaymentProcessorActivity's WebView posts to; the
 // processor's outcome is the address it sends the browser on to, <product>4.html?orderId=...),
 // one-click payments with a saved card (ALU_payment.php), the payment status (get_tranzactie.php,
-// PaymentHandler.getTransaction), the saved cards (user_cards.php, PaymentManager), and the
+// PaymentHandler.getTransaction), the saved cards (user_cards.php, PaymentManager), the bank's
+// 3-D Secure page (3ds.php) for saved cards that need it, the RCA policy (polita.php), and the
 // company register looked up by CUI (company-api.example/get.php, data/companies.json).
 // Every payment is recorded and its status is answered from the record: a card pays up to the
-// limit kept for it, and a larger amount is refused.
+// limit kept for it, and a larger amount is refused. An RCA order is charged what the stand-in's
+// own offer costs (InsuranceEndpoints); what was bought is valid from and to the dates its quote
+// or its order gives.
 package eu.selveza.elmerio.backend;
 
 import eu.selveza.elmerio.backend.Backend.Reply;
@@ -14,11 +17,16 @@ import eu.selveza.elmerio.backend.Backend.Request;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class PaymentEndpoints {
 
@@ -30,10 +38,17 @@ public final class PaymentEndpoints {
     public static final String GET_TRANSACTION = "/get_tranzactie.php";
     public static final String USER_CARDS = "/user_cards.php";
     public static final String COMPANY_LOOKUP = "/get.php";
+    public static final String THREE_DS = "/3ds.php";
+    public static final String POLICY = "/polita.php";
 
     /** The processor's pages, one per product (CardPaymentUtils.getUrlWebPayment). */
     private static final String[] PAGES = {"vigneta-ungaria", "vigneta-bulgaria", "vigneta-romania", "parcare",
             "voucher", "parcare-ungaria", "instiintare", "rca", "traficgreu", "calatorie", "inrolare", "asistenta"};
+
+    /** The page of each one-click product (OneClickManager's product ids), where 3-D Secure returns to. */
+    private static final Map<String, String> PRODUCT_PAGES = Map.of("1", "parcare", "2", "instiintare",
+            "4", "vigneta-ungaria", "5", "parcare-ungaria", "7", "voucher", "9", "traficgreu", "10", "calatorie",
+            "11", "asistenta", "13", "vigneta-bulgaria", "14", "vigneta-romania");
 
     /** The amount a payment carries, under the first of these names it has. */
     private static final String[] AMOUNT_FIELDS = {"suma_plata", "suma_parcare", "payment_amount"};
@@ -79,6 +94,10 @@ public final class PaymentEndpoints {
     /** offline_guid -> that user's saved cards. */
     private static final Map<String, List<Card>> cards = new LinkedHashMap<>();
     private static final Map<String, Payment> payments = new LinkedHashMap<>();
+    /** Tokens of saved cards whose bank asks for 3-D Secure. */
+    private static final Set<String> threeDsTokens = new HashSet<>();
+    /** orderId -> the saved card of a one-click payment waiting for its 3-D Secure page. */
+    private static final Map<String, Card> awaitingThreeDs = new HashMap<>();
     /** The card a payer types on the processor's page, and the limit it pays up to. */
     public static final String PAGE_CARD_MASK = "4000 XXXX XXXX 0002";
     public static final String PAGE_CARD_EXPIRATION = "12/30";
@@ -96,6 +115,8 @@ public final class PaymentEndpoints {
         b.route(PAY, ALU_PAYMENT, PaymentEndpoints::oneClick);
         b.route(PAY, GET_TRANSACTION, PaymentEndpoints::transaction);
         b.route(PAY, USER_CARDS, PaymentEndpoints::userCards);
+        b.route(PAY, THREE_DS, PaymentEndpoints::threeDs);
+        b.route(PAY, POLICY, PaymentEndpoints::policy);
         b.route(COMPANY_API, COMPANY_LOOKUP, PaymentEndpoints::company);
         b.onReset(PaymentEndpoints::defaults);
         defaults();
@@ -107,6 +128,8 @@ public final class PaymentEndpoints {
     public static synchronized void defaults() {
         cards.clear();
         payments.clear();
+        threeDsTokens.clear();
+        awaitingThreeDs.clear();
         pageCardLimit = 500;
         nextOrderId = 70001;
         nextCardId = 1;
@@ -118,6 +141,11 @@ public final class PaymentEndpoints {
         Card card = new Card(String.valueOf(n), mask, "tok-" + n, expiration, lastUsed, limit);
         cards.computeIfAbsent(offlineGuid, k -> new ArrayList<>()).add(card);
         return card;
+    }
+
+    /** One-click payments with this card go through the bank's 3-D Secure page. */
+    public static synchronized void requireThreeDs(Card card) {
+        threeDsTokens.add(card.token);
     }
 
     public static synchronized List<Card> cards(String offlineGuid) {
@@ -143,7 +171,7 @@ public final class PaymentEndpoints {
      * The processor's page: the payer pays with the page's card (or, on the enrolment page, saves
      * it), then goes on to <page>4.html?orderId=.
      */
-    private static Reply page(Request r, String page) {
+    private static Reply page(Request r, String page) throws Exception {
         if (!r.method.equals("POST")) return notAllowed(r);
         String guid = r.form.get("offline_guid");
         if (guid == null || guid.isEmpty()) return Reply.text(400, "no offline_guid");
@@ -160,8 +188,11 @@ public final class PaymentEndpoints {
         return Reply.redirect("https://" + PAY + PAGE_DIR + page + "4.html?orderId=" + p.orderId);
     }
 
-    /** POST form: offline_guid, token (a saved card's) and payment_amount; answers success, message, payment_id. */
-    private static Reply oneClick(Request r) {
+    /**
+     * POST form: offline_guid, token (a saved card's) and payment_amount; answers success, message,
+     * payment_id, and for a card that needs 3-D Secure success 0 with the redirect_url of its page.
+     */
+    private static Reply oneClick(Request r) throws Exception {
         if (!r.method.equals("POST")) return notAllowed(r);
         Map<String, Object> answer = new LinkedHashMap<>();
         String guid = r.form.getOrDefault("offline_guid", "");
@@ -174,6 +205,17 @@ public final class PaymentEndpoints {
             if (card == null) {
                 answer.put("success", 0);
                 answer.put("message", "Unknown card");
+                return Reply.json(200, answer);
+            }
+            if (threeDsTokens.contains(card.token)) {
+                Payment p = new Payment(String.valueOf(nextOrderId++), guid, amount(r.form), false,
+                        "Waiting for 3-D Secure", new LinkedHashMap<>(r.form));
+                payments.put(p.orderId, p);
+                awaitingThreeDs.put(p.orderId, card);
+                answer.put("success", 0);
+                answer.put("message", "3-D Secure confirmation needed");
+                answer.put("payment_id", p.orderId);
+                answer.put("redirect_url", "https://" + PAY + THREE_DS + "?orderId=" + p.orderId);
                 return Reply.json(200, answer);
             }
             Payment p = record(guid, amount(r.form), card.limit, r.form);
@@ -203,8 +245,77 @@ public final class PaymentEndpoints {
             answer.put("transaction_message", p.message);
             answer.put("invoice_url", "https://" + PAY + "/factura.php?orderId=" + p.orderId);
             answer.put("voucher_number", "EL-" + p.orderId);
+            String[] valid = validity(p.fields);
+            if (valid != null) {
+                answer.put("valid_from", valid[0]);
+                answer.put("valid_to", valid[1]);
+            }
+            if (p.fields.containsKey("decontare_directa")) {
+                answer.put("rca_policy_url", "https://" + PAY + POLICY + "?orderId=" + p.orderId);
+            }
         }
         return Reply.json(200, answer);
+    }
+
+    /**
+     * From and to of what a payment bought: a vignette as its quote (offer_id) gave them, an RCA
+     * or road assistance from valabiladela for luni months, travel from data_start for nr_zile days.
+     */
+    private static String[] validity(Map<String, String> fields) {
+        String[] quoted = TokenEndpoints.validity(fields.get("offer_id"));
+        if (quoted != null) return quoted;
+        try {
+            LocalDate start;
+            LocalDate end;
+            if (fields.containsKey("valabiladela") && fields.containsKey("luni")) {
+                start = LocalDate.parse(fields.get("valabiladela"));
+                end = start.plusMonths(Long.parseLong(fields.get("luni"))).minusDays(1);
+            } else if (fields.containsKey("data_start") && fields.containsKey("nr_zile")) {
+                start = LocalDate.parse(fields.get("data_start"));
+                end = start.plusDays(Long.parseLong(fields.get("nr_zile")) - 1);
+            } else {
+                return null;
+            }
+            return new String[] {zoned(start.atStartOfDay()), zoned(end.atTime(23, 59, 59))};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String zoned(LocalDateTime t) {
+        return t.atZone(TokenEndpoints.ZONE).format(TokenEndpoints.ISO_OFFSET);
+    }
+
+    /**
+     * The bank's 3-D Secure page of a one-click payment (POST, orderId): the payer confirms, the
+     * card pays up to its limit, and the browser goes on to the product's <page>4.html?orderId=.
+     */
+    private static Reply threeDs(Request r) {
+        if (!r.method.equals("POST")) return notAllowed(r);
+        String orderId = r.query.getOrDefault("orderId", "");
+        Payment p;
+        synchronized (PaymentEndpoints.class) {
+            Card card = awaitingThreeDs.remove(orderId);
+            if (card == null) return Reply.text(404, "No payment " + orderId + " waits for 3-D Secure");
+            Payment waiting = payments.get(orderId);
+            p = settle(orderId, waiting.offlineGuid, waiting.amount, card.limit, waiting.fields);
+        }
+        String page = PRODUCT_PAGES.getOrDefault(p.fields.get("product"), "parcare");
+        return Reply.redirect("https://" + PAY + PAGE_DIR + page + "4.html?orderId=" + p.orderId);
+    }
+
+    /** GET orderId: the policy of a paid RCA order. */
+    private static Reply policy(Request r) {
+        if (!r.method.equals("GET")) return notAllowed(r);
+        Payment p;
+        synchronized (PaymentEndpoints.class) {
+            p = payments.get(r.query.getOrDefault("orderId", ""));
+        }
+        if (p == null || !p.paid || !p.fields.containsKey("decontare_directa")) return Reply.text(404, "No such policy");
+        String[] valid = validity(p.fields);
+        return Reply.text(200, "RCA policy " + p.orderId + "\nInsurer: " + p.fields.get("insurer")
+                + "\nVehicle: " + p.fields.get("numar_inmatriculare")
+                + "\nValid: " + (valid == null ? "" : valid[0] + " - " + valid[1]) + "\nPremium: " + p.amount + " LEI\n");
     }
 
     /** GET offline_guid: the user's cards; with operation=delete and card_id: deletes that card. */
@@ -252,7 +363,9 @@ public final class PaymentEndpoints {
         return Reply.json(200, answer);
     }
 
-    private static double amount(Map<String, String> fields) {
+    private static double amount(Map<String, String> fields) throws Exception {
+        Double rca = InsuranceEndpoints.rcaPrice(fields.get("request_code"), "1".equals(fields.get("decontare_directa")));
+        if (rca != null) return rca;
         for (String name : AMOUNT_FIELDS) {
             String v = fields.get(name);
             if (v != null && !v.isEmpty()) {
@@ -268,9 +381,14 @@ public final class PaymentEndpoints {
 
     /** Records a payment of amount with a card that pays up to limit. */
     private static Payment record(String guid, double amount, double limit, Map<String, String> fields) {
+        return settle(String.valueOf(nextOrderId++), guid, amount, limit, fields);
+    }
+
+    /** Records payment orderId, paid when amount is within the card's limit. */
+    private static Payment settle(String orderId, String guid, double amount, double limit, Map<String, String> fields) {
         boolean paid = amount <= limit;
         String message = paid ? "Payment accepted" : "Payment refused: " + amount + " LEI is over the card's limit";
-        Payment p = new Payment(String.valueOf(nextOrderId++), guid, amount, paid, message, new LinkedHashMap<>(fields));
+        Payment p = new Payment(orderId, guid, amount, paid, message, new LinkedHashMap<>(fields));
         payments.put(p.orderId, p);
         return p;
     }

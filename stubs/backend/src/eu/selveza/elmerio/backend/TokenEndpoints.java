@@ -20,6 +20,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -39,12 +40,18 @@ public final class TokenEndpoints {
     static final String PROVIDER = "payu";
 
     /** The service's clock: the machine's, which the app shares. */
-    private static final ZoneId ZONE = ZoneId.systemDefault();
+    static final ZoneId ZONE = ZoneId.systemDefault();
     private static final DateTimeFormatter START_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private static final DateTimeFormatter ISO_OFFSET = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+    /**
+     * Offsets as +0200, not +02:00: the app reads these dates with SimpleDateFormat's "Z", which
+     * takes both forms on a device but only +0200 on a desktop JVM (Robolectric).
+     */
+    static final DateTimeFormatter ISO_OFFSET = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private static final DateTimeFormatter MOMENT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private static int issued;
+    /** offer_id -> the vignette's data_start and data_final, for the payment status to answer. */
+    private static final Map<String, String[]> validity = new HashMap<>();
 
     private TokenEndpoints() {
     }
@@ -57,6 +64,12 @@ public final class TokenEndpoints {
 
     public static synchronized void defaults() {
         issued = 0;
+        validity.clear();
+    }
+
+    /** The validity (from, to) of the vignette quoted under offerId, or null. */
+    static synchronized String[] validity(String offerId) {
+        return validity.get(offerId);
     }
 
     private static Reply generateToken(Request r) throws Exception {
@@ -173,6 +186,9 @@ public final class TokenEndpoints {
         m.put("offer_id", country + "-" + next());
         m.put("data_start", from.atZone(ZONE).format(ISO_OFFSET));
         m.put("data_final", to.atZone(ZONE).format(ISO_OFFSET));
+        synchronized (TokenEndpoints.class) {
+            validity.put((String) m.get("offer_id"), new String[] {(String) m.get("data_start"), (String) m.get("data_final")});
+        }
         m.put("date_personale_pf_necesare", true);
         return m;
     }

@@ -117,7 +117,7 @@ public class PaymentHandler {
                         } else {
                             // Passes finalResult[0], which the filter set to this same response
                             // just before emitting it.
-                            onTransactionStatusFinished(activity, finalResult[0]);
+                            onTransactionStatusFinished(activity, finalResult[0], transactionId);
                         }
                     }
 
@@ -141,7 +141,7 @@ public class PaymentHandler {
                             if (response == null) {
                                 startFailPaymentConfirmationActivity(activity, activity.getString(R.string.error_something_went_wrong), transactionId, email);
                             } else {
-                                onTransactionStatusFinished(activity, response);
+                                onTransactionStatusFinished(activity, response, transactionId);
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class PaymentHandler {
      * and product details are added only for successful responses. Non-successful responses are
      * published with only the server message. Other ITransactionResponse types are ignored.
      */
-    private static void onTransactionStatusFinished(Activity activity, ITransactionResponse transactionStatus) {
+    private static void onTransactionStatusFinished(Activity activity, ITransactionResponse transactionStatus, String transactionId) {
         PrefsManager prefsManager = new PrefsManager();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         String email = PersonalDataUtils.getEmail(prefs);
@@ -295,6 +295,7 @@ public class PaymentHandler {
                         break;
                     case rca:
                         transactionResponse.setPaymentType(CardPaymentUtils.PaymentType.rca);
+                        transactionResponse.setTransactionID(transactionId);
                         // Plate and price come from preferences saved when the offer was made. The
                         // validity dates come from the server response.
                         String licencePlate = prefsManager.getLastUsedPlateNumber(activity);
@@ -328,6 +329,7 @@ public class PaymentHandler {
                         break;
                     case asistenta_rutiera:
                         transactionResponse.setPaymentType(CardPaymentUtils.PaymentType.asistenta_rutiera);
+                        transactionResponse.setTransactionID(transactionId);
                         String licencePlateCasco = prefsManager.getLastUsedPlateNumber(activity);
                         float priceCasco = prefsManager.getLastRCAPrice(activity, "last_auto_assistance_offer_price");
 
@@ -355,6 +357,7 @@ public class PaymentHandler {
                         break;
                     case asigurare_calatorie:
                         transactionResponse.setPaymentType(CardPaymentUtils.PaymentType.asigurare_calatorie);
+                        transactionResponse.setTransactionID(transactionId);
                         String startDateTravel = Util.convertStringDateToISO(response.getValidFrom(), detectDateFormat(response.getValidFrom()));
                         String expDateTravel = Util.convertStringDateToISO(response.getValidTo(), detectDateFormat(response.getValidTo()));
                         float priceTravel = prefsManager.getLastRCAPrice(activity, "last_travel_offer_price");
@@ -416,9 +419,7 @@ public class PaymentHandler {
                                     Util.convertStringToFloat(lastSaveHuParkingCardTransaction.getPrice(), 0f),
                                     response.getInvoiceUrl());
 
-                            // The parking alarm for this product is given the "dd/MM/yyyy HH:mm"
-                            // pattern.
-                            Util.addExpirationAlarm(activity, "dd/MM/yyyy HH:mm", expDate1, startDate1, lastSaveHuParkingCardTransaction.getPlateNumber(), lastSaveHuParkingCardTransaction.getCity(), "notification_parking", "notification_parking_expiration", ProductItem.PARKING_HU_CARD);
+                            Util.addExpirationAlarm(activity, "yyyy-MM-dd HH:mm:ss", expDate1, startDate1, lastSaveHuParkingCardTransaction.getPlateNumber(), lastSaveHuParkingCardTransaction.getCity(), "notification_parking", "notification_parking_expiration", ProductItem.PARKING_HU_CARD);
 
                             transactionResponse.setPlateNumber(lastSaveHuParkingCardTransaction.getPlateNumber());
                             transactionResponse.setCity(lastSaveHuParkingCardTransaction.getCity());

@@ -451,6 +451,7 @@ public class ParkingFineTabFragment extends ConfigurablePaymentDetailsFragment {
                 LocalDataTransaction transaction = new LocalDataTransaction();
                 transaction.setCity(selectedCity.getName());
                 transaction.setPlateNumber(selectedPlateNumber);
+                transaction.setPrice(String.valueOf(response.getTotalPlata()));
                 if (activity != null)
                     new CacheManager(activity).saveLastDataTransaction("ro_fines_transactions", transaction);
 

@@ -1,6 +1,7 @@
 package eu.selveza.elmerio.ro.ui.fragments;
 
 import static eu.selveza.elmerio.ro.UserActions.awaitMain;
+import static eu.selveza.elmerio.ro.UserActions.payByCard;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
 import static eu.selveza.elmerio.ro.UserActions.rowWith;
 import static eu.selveza.elmerio.ro.UserActions.tap;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +57,7 @@ public class ParkingFineTabTest {
     }
 
     @Test
-    public void aFineTheServiceHoldsGoesToPayment() {
+    public void aFineTheServiceHoldsIsPaidAtItsTotal() throws Exception {
         Activity main = finesTabIn("Timisoara");
         type(main, R.id.number_edit_text, "TM123456");
 
@@ -72,6 +74,9 @@ public class ParkingFineTabTest {
         quiet();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InvoicingDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity paid = payByCard(next);
+        assertEquals("102.5 LEI", ((TextView) paid.findViewById(R.id.payment_confirmation_price)).getText().toString());
     }
 
     @Test

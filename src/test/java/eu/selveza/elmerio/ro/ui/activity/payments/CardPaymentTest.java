@@ -1,7 +1,12 @@
 package eu.selveza.elmerio.ro.ui.activity.payments;
 
+import static eu.selveza.elmerio.ro.UserActions.awaitMain;
+import static eu.selveza.elmerio.ro.UserActions.confirmation;
+import static eu.selveza.elmerio.ro.UserActions.payAsNaturalPerson;
+import static eu.selveza.elmerio.ro.UserActions.playBrowser;
+import static eu.selveza.elmerio.ro.UserActions.playPaymentPage;
+import static eu.selveza.elmerio.ro.UserActions.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,20 +19,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Supplier;
 
 import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.PaymentEndpoints;
@@ -40,7 +40,6 @@ import eu.selveza.elmerio.ro.manager.TokenRequestsManager;
 import eu.selveza.elmerio.ro.model.HistoryItem;
 import eu.selveza.elmerio.ro.model.transaction.LocalDataTransaction;
 import eu.selveza.elmerio.ro.ui.activity.BaseAppActivity;
-import eu.selveza.elmerio.ro.ui.activity.PaymentConfirmationActivity;
 import eu.selveza.elmerio.ro.ui.adapter.UserCardRecyclerViewAdapter;
 import eu.selveza.elmerio.ro.ui.fragments.parking.ro.CardFragment;
 import eu.selveza.elmerio.ro.util.CardPaymentUtils;
@@ -52,14 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPostingWebView.class)
 public class CardPaymentTest {
 
     private static final String PLATE = "BH12ABC";
@@ -108,15 +105,8 @@ public class CardPaymentTest {
     public void oneClickWithASavedCardEndsOnSuccess() {
         PaymentEndpoints.addCard(guid, "5500 XXXX XXXX 0004", "11/29", "2025-01-05 09:00:00", 100);
         PaymentEndpoints.Card lastUsed = PaymentEndpoints.addCard(guid, "4111 XXXX XXXX 1111", "12/30", "2025-02-10 10:00:00", 100);
-        Activity invoicing = openInvoicingAsCardParking("12.50");
-        payAsNaturalPerson(invoicing);
-
-        Intent cards = awaitMain(() -> shadowOf(invoicing).getNextStartedActivity());
-        Activity selection = Robolectric.buildActivity(CardSelectionActivity.class, cards).setup().get();
-        RecyclerView list = selection.findViewById(R.id.recycler_view_cards);
-        awaitMain(() -> ((UserCardRecyclerViewAdapter) list.getAdapter()).getSelected());
-        assertEquals(3, list.getAdapter().getItemCount());
-        selection.findViewById(R.id.button_pay).performClick();
+        Activity selection = payWithTheSelectedCard();
+        assertEquals(3, ((RecyclerView) selection.findViewById(R.id.recycler_view_cards)).getAdapter().getItemCount());
         Activity confirmation = confirmation(awaitMain(() -> shadowOf(selection).getNextStartedActivity()));
 
         Backend.Request pay = Backend.requests(PaymentEndpoints.PAY, PaymentEndpoints.ALU_PAYMENT).get(0);
@@ -125,6 +115,25 @@ public class CardPaymentTest {
         assertEquals(PLATE, pay.form.get("license_plate"));
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.layout_success).getVisibility());
         assertEquals("#" + PaymentEndpoints.payments().get(0).orderId, text(confirmation, R.id.payment_confirmation_transaction_id));
+        assertEquals(1, new DatabaseHelper(app).getAllLogsV6().size());
+    }
+
+    @Test
+    public void oneClickWithACardThatNeeds3DSecureEndsOnSuccessAfterTheBanksPage() throws Exception {
+        PaymentEndpoints.requireThreeDs(PaymentEndpoints.addCard(guid, "4111 XXXX XXXX 1111", "12/30", "2025-02-10 10:00:00", 100));
+        Activity selection = payWithTheSelectedCard();
+
+        // the card list was started for a result too: the bank's page is the next such start after it
+        ShadowActivity.IntentForResult bank = awaitMain(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(selection).getNextStartedActivityForResult();
+            return next != null && next.intent.getComponent().getClassName().equals(OneClick3DSConfirmationActivity.class.getName()) ? next : null;
+        });
+        Activity page = Robolectric.buildActivity(OneClick3DSConfirmationActivity.class, bank.intent).setup().get();
+        playBrowser(page);
+        shadowOf(selection).receiveResult(bank.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Activity confirmation = confirmation(awaitMain(() -> shadowOf(selection).getNextStartedActivity()));
+
+        assertEquals(View.VISIBLE, confirmation.findViewById(R.id.layout_success).getVisibility());
         assertEquals(1, new DatabaseHelper(app).getAllLogsV6().size());
     }
 
@@ -180,7 +189,7 @@ public class CardPaymentTest {
         Activity invoicing = openInvoicingAsCardParking("12.50");
         ((CompoundButton) invoicing.findViewById(R.id.legal_person_radio_button)).setChecked(true);
         ((CompoundButton) invoicing.findViewById(R.id.is_ro_payment)).setChecked(true);
-        setText(invoicing, R.id.cui_edit_text, "18547291");
+        type(invoicing, R.id.cui_edit_text, "18547291");
 
         invoicing.findViewById(R.id.button_pay).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -188,6 +197,18 @@ public class CardPaymentTest {
         assertEquals(app.getString(R.string.label_vat_not_valid), ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.requests(PaymentEndpoints.COMPANY_API, PaymentEndpoints.COMPANY_LOOKUP).isEmpty());
         assertNull(shadowOf(invoicing).getNextStartedActivity());
+    }
+
+    /** Pays 12.50 LEI of card parking with the saved card that the card list selects. */
+    private Activity payWithTheSelectedCard() {
+        Activity invoicing = openInvoicingAsCardParking("12.50");
+        payAsNaturalPerson(invoicing);
+        Intent cards = awaitMain(() -> shadowOf(invoicing).getNextStartedActivity());
+        Activity selection = Robolectric.buildActivity(CardSelectionActivity.class, cards).setup().get();
+        RecyclerView list = selection.findViewById(R.id.recycler_view_cards);
+        awaitMain(() -> ((UserCardRecyclerViewAdapter) list.getAdapter()).getSelected());
+        selection.findViewById(R.id.button_pay).performClick();
+        return selection;
     }
 
     /**
@@ -220,69 +241,7 @@ public class CardPaymentTest {
         return Robolectric.buildActivity(InvoicingDetailsActivity.class, intent).setup().get();
     }
 
-    private static void payAsNaturalPerson(Activity invoicing) {
-        ((CompoundButton) invoicing.findViewById(R.id.natural_person_radio_button)).setChecked(true);
-        setText(invoicing, R.id.family_name_edit_text, "Popescu");
-        setText(invoicing, R.id.given_name_edit_text, "Ana");
-        setText(invoicing, R.id.email_edit_text, "ana.popescu@example.com");
-        setText(invoicing, R.id.phone_number_edit_text, "0722000000");
-        setText(invoicing, R.id.country_edit_text, "Romania");
-        setText(invoicing, R.id.county_edit_text, "Bihor");
-        setText(invoicing, R.id.city_edit_text, "Oradea");
-        setText(invoicing, R.id.address_edit_text, "Strada Lunga 1");
-        invoicing.findViewById(R.id.button_pay).performClick();
-    }
-
-    /**
-     * Plays the browser on the payment page the invoicing screen opened: posts what the WebView was
-     * asked to post to the stand-in, and hands the address it redirects to back to the WebViewClient.
-     */
-    private static Intent playPaymentPage(Activity invoicing) throws Exception {
-        Intent page = awaitMain(() -> shadowOf(invoicing).getNextStartedActivity());
-        Activity processor = Robolectric.buildActivity(PaymentProcessorActivity.class, page).setup().get();
-        WebView webView = processor.findViewById(R.id.webView);
-        ShadowPostingWebView browser = Shadow.extract(webView);
-        HttpURLConnection post = (HttpURLConnection) new URL(browser.postedUrl).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(browser.postedData);
-        }
-        assertEquals(302, post.getResponseCode());
-        browser.getWebViewClient().onPageStarted(webView, post.getHeaderField("Location"), null);
-        return shadowOf(processor).getNextStartedActivity();
-    }
-
-    /** Opens the confirmation screen and waits until it leaves the pending state. */
-    private static Activity confirmation(Intent intent) {
-        assertEquals(PaymentConfirmationActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(PaymentConfirmationActivity.class, intent).setup().get();
-        return awaitMain(() -> screen.findViewById(R.id.layout_pending).getVisibility() == View.GONE ? screen : null);
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the answer is there. */
-    private static <T> T awaitMain(Supplier<T> answer) {
-        for (int i = 0; i < 300; i++) {
-            T value = answer.get();
-            if (value != null) return value;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        T value = answer.get();
-        assertNotNull("timed out", value);
-        return value;
     }
 }

@@ -2,6 +2,7 @@ package eu.selveza.elmerio.ro.ui.activity.rca;
 
 import static eu.selveza.elmerio.ro.UserActions.awaitMain;
 import static eu.selveza.elmerio.ro.UserActions.openProduct;
+import static eu.selveza.elmerio.ro.UserActions.payByCard;
 import static eu.selveza.elmerio.ro.UserActions.pick;
 import static eu.selveza.elmerio.ro.UserActions.pickDate;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
@@ -26,6 +27,7 @@ import java.time.LocalDate;
 
 import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.InsuranceEndpoints;
+import eu.selveza.elmerio.backend.PaymentEndpoints;
 import eu.selveza.elmerio.ro.R;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
@@ -60,7 +62,7 @@ public class RcaInsuranceTest {
     }
 
     @Test
-    public void filledFormReachesTwelveMonthOffersAndTheChosenOneGoesToInvoicing() {
+    public void filledFormWithDirectSettlementIsPaidAtTheOfferedPriceForTwelveMonths() throws Exception {
         Activity form = openForm();
         vehicleStep(form);
         fillOwner(form, "1850203401237");
@@ -80,7 +82,9 @@ public class RcaInsuranceTest {
 
         pick(form, R.id.rca_for, "Registered");
         pick(form, R.id.use_type, "Personal use");
-        pickDate(form, R.id.start_date, LocalDate.now().plusDays(1));
+        LocalDate start = LocalDate.now().plusDays(1);
+        pickDate(form, R.id.start_date, start);
+        ((CheckBox) form.findViewById(R.id.direct_settlement)).setChecked(true);
         for (int box : new int[] {R.id.rca_legal_terms, R.id.rca_legal_property, R.id.rca_legal_vehicle}) {
             ((CheckBox) form.findViewById(box)).setChecked(true);
         }
@@ -103,9 +107,16 @@ public class RcaInsuranceTest {
         assertEquals(CardPaymentUtils.PaymentType.rca, CardPaymentUtils.tipPlata);
         RcaTransaction transaction = (RcaTransaction) ElmerioApi.instance.getPaymentsService().getTransaction(TransactionType.RCA);
         assertEquals(12, transaction.selectedOffer.getMonths());
-        assertEquals(price, transaction.selectedOffer.getPrice() + " LEI");
-        assertEquals(transaction.selectedOffer.getPrice(),
+        assertEquals(price, transaction.selectedOffer.getPriceCompensation() + " LEI");
+        assertEquals(transaction.selectedOffer.getPriceCompensation(),
                 new PrefsManager().getLastRCAPrice(prices, PrefsManager.KEY_LAST_RCA_OFFER_PRICE), 0.001);
+
+        PaymentEndpoints.setPageCardLimit(5000);
+        Activity paid = payByCard(invoicing);
+        PaymentEndpoints.Payment payment = PaymentEndpoints.payments().get(0);
+        assertEquals(price, payment.amount + " LEI");
+        assertEquals("#" + payment.orderId, text(paid, R.id.payment_confirmation_transaction_id));
+        assertEquals(start.plusMonths(12).minusDays(1) + " 23:59:59", text(paid, R.id.payment_confirmation_end_date));
     }
 
     @Test
@@ -155,6 +166,10 @@ public class RcaInsuranceTest {
         type(form, R.id.first_name, "Ion");
         type(form, R.id.cnp, cnp);
         type(form, R.id.owner_series_number, "RX123456");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Backend.Request sent(String action) {

@@ -1,6 +1,7 @@
 package eu.selveza.elmerio.ro.ui.fragments.vignette;
 
 import static eu.selveza.elmerio.ro.UserActions.awaitMain;
+import static eu.selveza.elmerio.ro.UserActions.payByCard;
 import static eu.selveza.elmerio.ro.UserActions.pick;
 import static eu.selveza.elmerio.ro.UserActions.pickDate;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
@@ -89,7 +90,7 @@ public class VignetteTabTest {
     }
 
     @Test
-    public void roVignetteReachesPaymentAtTheListedPrice() {
+    public void roVignetteIsPaidAtTheListedPriceAndValidForItsDays() throws Exception {
         Activity main = vignetteTabInRomania();
         fillRoForm(main);
         assertEquals("30,25LEI", text(main, R.id.price_primary_text_view));
@@ -100,7 +101,11 @@ public class VignetteTabTest {
         assertEquals("14", quote.param("op"));
         assertEquals("A", quote.param("categorie"));
         assertEquals("A-7Z", quote.param("provider_id"));
-        confirmAndExpectInvoicing(main, "Price: 30.25 LEI");
+        payByCard(confirmAndExpectInvoicing(main, "Price: 30.25 LEI"));
+
+        // valid to the end of its seventh day
+        String end = TODAY.plusDays(6).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals("23:59 " + end, new DatabaseHelper(main).getAllLogsV6().get(0).getDataEnd());
     }
 
     @Test
@@ -221,11 +226,12 @@ public class VignetteTabTest {
     }
 
     /** The confirmation (MainDialog) shows the quoted price; going on opens the invoicing details. */
-    private static void confirmAndExpectInvoicing(Activity main, String price) {
+    private static Intent confirmAndExpectInvoicing(Activity main, String price) {
         assertTrue(mainDialogText(), mainDialogText().contains(price));
         ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_next_btn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InvoicingDetailsActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static String mainDialogText() {

@@ -1,6 +1,7 @@
 package eu.selveza.elmerio.ro.ui.fragments.parking.hu;
 
 import static eu.selveza.elmerio.backend.ParkingEndpoints.API;
+import static eu.selveza.elmerio.ro.UserActions.payByCard;
 import static eu.selveza.elmerio.ro.UserActions.pick;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.addPlate;
@@ -15,11 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.location.LocationResult;
@@ -50,7 +54,7 @@ public class HUParkingFragmentTest {
     }
 
     @Test
-    public void huParkingGetsTheStandInPriceForTheDetectedZoneAndPeriodAndOpensInvoicing() {
+    public void huParkingGetsTheStandInPriceForTheDetectedZoneAndPeriodAndIsPaidWithItsReminder() throws Exception {
         Activity activity = open("Budapest", true, R.id.card_button);
         addPlate(activity, "ABC 123");
         pick(activity, R.id.vehicle_type_layout, "Car");
@@ -78,8 +82,13 @@ public class HUParkingFragmentTest {
         String summary = ((TextView) confirmation.findViewById(R.id.main_dialog_text_view)).getText().toString();
         assertTrue(summary, summary.contains("7.50") && summary.contains("600 HUF"));
         confirmation.findViewById(R.id.main_dialog_next_btn).performClick();
-        assertEquals(InvoicingDetailsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent invoicing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoicingDetailsActivity.class.getName(), invoicing.getComponent().getClassName());
+
+        Activity paid = payByCard(invoicing);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.layout_success).getVisibility());
+        // the reminder before the parking ends, and at its end
+        assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package eu.selveza.elmerio.ro.ui.activity.payments;
+package eu.selveza.elmerio.ro;
 
 import android.webkit.WebView;
 
