@@ -4,7 +4,9 @@
 // pay.parking-app.example, and the card parking, Hungarian parking and voucher quotes that
 // TokenEndpoints hands over (ops 1, 5 and 7 of generate_token.php). Zones and prices come from the data folder
 // (parcare.xml, parcare_ungaria.json, voucher_types.json); what the operators would tell the backend
-// (an SMS received on a short number) reaches it through receiveSms.
+// (an SMS received on a short number, a parking's or a heavy-traffic zone's) reaches it through
+// receiveSms. The beep vouchers sold (PaymentEndpoints asks voucherNumber for a paid voucher's code)
+// are kept, and a top-up (INCARCA) loads only one of them, once.
 package eu.selveza.elmerio.backend;
 
 import eu.selveza.elmerio.backend.Backend.Reply;
@@ -50,6 +52,8 @@ public final class ParkingEndpoints {
     private static final Map<String, String[]> beepAccounts = new LinkedHashMap<>();
     /** phone -> the zone short number of its running beep parking. */
     private static final Map<String, String> beepRunning = new LinkedHashMap<>();
+    /** The code of every beep voucher sold -> whether a top-up (INCARCA) has loaded it. */
+    private static final Map<String, Boolean> vouchers = new LinkedHashMap<>();
     /** The next id_tranzactie / id_tranzactie_parcare given to a priced parking. */
     private static int nextId;
 
@@ -68,18 +72,19 @@ public final class ParkingEndpoints {
         defaults();
     }
 
-    /** No SMS parkings or beep accounts. */
+    /** No SMS parkings, beep accounts or sold vouchers. */
     public static synchronized void defaults() {
         smsParkings.clear();
         beepAccounts.clear();
         beepRunning.clear();
+        vouchers.clear();
         nextId = 1;
     }
 
     /**
      * An SMS from phone "from" reached short number "to", as the operator reports it: a zone's
-     * number starts a parking ("+A [prefix] plate[, ID=B guid][,start=...]"); 1210 is a beep account
-     * command. Returns false when nothing was understood.
+     * number (a heavy-traffic zone's number_tg) starts a parking ("+A [prefix] plate[, ID=B guid][,start=...]");
+     * 1210 is a beep account command. Returns false when nothing was understood.
      */
     public static synchronized boolean receiveSms(String from, String to, String body) throws Exception {
         if (BEEP_ACCOUNT_NUMBER.equals(to)) {
@@ -91,14 +96,17 @@ public final class ParkingEndpoints {
             return applyBeepCommand(body);
         }
         Element zone = zoneBy("number", to);
+        // a heavy-traffic zone (zone_tg) has the same values, each name ending in _tg
+        String tg = zone == null ? "_tg" : "";
+        if (zone == null) zone = zoneBy("number_tg", to);
         Matcher m = SMS_PARKING.matcher(body.trim());
-        if (zone == null || !"Y".equalsIgnoreCase(text(zone, "sms")) || !m.matches()) return false;
+        if (zone == null || !"Y".equalsIgnoreCase(text(zone, "sms" + tg)) || !m.matches()) return false;
         Date start = m.group(3) == null ? new Date() : format().parse(m.group(3));
-        int minutes = (int) number(zone, "durationminutes");
+        int minutes = (int) number(zone, "durationminutes" + tg);
         Map<String, Object> parking = new LinkedHashMap<>();
-        parking.put("city_name", ((Element) zone.getParentNode()).getElementsByTagName("cityname").item(0).getTextContent());
-        parking.put("zone_name", text(zone, "name"));
-        parking.put("price", money(number(zone, "price")));
+        parking.put("city_name", ((Element) zone.getParentNode()).getElementsByTagName("cityname" + tg).item(0).getTextContent());
+        parking.put("zone_name", text(zone, "name" + tg));
+        parking.put("price", money(number(zone, "price" + tg)));
         parking.put("moment_start", format().format(start));
         parking.put("moment_final", format().format(new Date(start.getTime() + minutes * 60_000L)));
         smsParkings.put(m.group(2) == null ? "" : m.group(2).toLowerCase(Locale.ROOT), parking);
@@ -163,13 +171,28 @@ public final class ParkingEndpoints {
             case "CONT":
                 return words.length >= 3;
             case "INCARCA":
-                // a voucher code has 14 or 15 characters
-                return words.length == 3 && words[2].length() >= 14 && words[2].length() <= 15;
+                // only a voucher sold here (voucherNumber) and not loaded yet; else refused (success "0")
+                String code = words.length == 3 ? words[2].toUpperCase(Locale.ROOT) : "";
+                if (!Boolean.FALSE.equals(vouchers.get(code))) return false;
+                vouchers.put(code, true);
+                return true;
             case "CREDIT":
                 return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * The code of the beep voucher a paid payment bought (the page's tip_voucher, a one-click
+     * payment's product 7), kept as sold; null for a payment of anything else. The code has 14
+     * characters, letters and digits, as the app's top-up dialogs ask.
+     */
+    static synchronized String voucherNumber(String orderId, Map<String, String> fields) {
+        if (!fields.containsKey("tip_voucher") && !"7".equals(fields.get("product"))) return null;
+        String code = String.format(Locale.ROOT, "BIP%011d", Long.parseLong(orderId));
+        vouchers.putIfAbsent(code, false);
+        return code;
     }
 
     // ---- Hungarian parking ----
@@ -331,10 +354,10 @@ public final class ParkingEndpoints {
         return new String(Files.readAllBytes(Backend.data(name)), StandardCharsets.UTF_8);
     }
 
-    /** The first zone of parcare.xml whose child tag has this value. */
+    /** The first zone of parcare.xml whose child tag has this value; a tag ending in _tg looks among the heavy-traffic zones (zone_tg). */
     private static Element zoneBy(String tag, String value) throws Exception {
         NodeList zones = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(Backend.data("parcare.xml").toFile()).getElementsByTagName("zone");
+                .parse(Backend.data("parcare.xml").toFile()).getElementsByTagName(tag.endsWith("_tg") ? "zone_tg" : "zone");
         for (int i = 0; i < zones.getLength(); i++) {
             Element zone = (Element) zones.item(i);
             if (!value.isEmpty() && value.equals(text(zone, tag))) return zone;

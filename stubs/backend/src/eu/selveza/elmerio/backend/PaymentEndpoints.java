@@ -244,7 +244,8 @@ public final class PaymentEndpoints {
             answer.put("transaction_status", 1);
             answer.put("transaction_message", p.message);
             answer.put("invoice_url", "https://" + PAY + "/factura.php?orderId=" + p.orderId);
-            answer.put("voucher_number", "EL-" + p.orderId);
+            String voucher = ParkingEndpoints.voucherNumber(p.orderId, p.fields);
+            answer.put("voucher_number", voucher != null ? voucher : "EL-" + p.orderId);
             String[] valid = validity(p.fields);
             if (valid != null) {
                 answer.put("valid_from", valid[0]);

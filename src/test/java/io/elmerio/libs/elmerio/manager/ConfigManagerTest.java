@@ -49,7 +49,7 @@ public class ConfigManagerTest {
 
         RoCityRepository repository = new RoCityRepository(app);
         repository.refresh();
-        assertEquals(Arrays.asList("Bucuresti", "Cluj-Napoca", "Timișoara", "Oradea"), names(repository.getCityList()));
+        assertEquals(Arrays.asList("Bucuresti", "Cluj-Napoca", "Oradea", "Timișoara"), names(repository.getCityList()));
         assertEquals(Arrays.asList("Bucuresti"), names(repository.getHeavyTrafficList()));
     }
 

@@ -10,13 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.telephony.TelephonyManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.selveza.elmerio.backend.Backend;
+import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
 import eu.selveza.elmerio.ro.enums.Product;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,34 @@ public class TaxesTabTest {
         quiet();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InvoicingDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void heavyTrafficBySmsIsConfirmedIntoHistory() throws Exception {
+        // on an operator's network that allows exact alarms
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("22610");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Activity main = taxesTab();
+        pick(main, R.id.tax_city_layout, "Bucuresti");
+        tap(main, R.id.tax_zone_and_duration_layout);
+        rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.zone_dialog_item_selection), "24").performClick();
+        quiet();
+        tap(main, R.id.pay_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        quiet();
+
+        // the operator reports the SMS; then the status check is due
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals("smsto:7460", sms.getDataString());
+        assertTrue(ParkingEndpoints.receiveSms("+40712000111", "7460", sms.getStringExtra("sms_body")));
+        AlarmManager alarms = main.getSystemService(AlarmManager.class);
+        ScheduledAlarm check = shadowOf(alarms).getNextScheduledAlarm();
+        shadowOf(alarms).getScheduledAlarms().clear();
+        check.operation.send();
+        HistoryItem kept = awaitMain(() -> new DatabaseHelper(main).getAllLogsV6().stream().findFirst().orElse(null));
+        assertEquals(15003, kept.getTipIntrare());
+        assertEquals(main.getString(R.string.payment_heavy_traffic_log_body, "B123ABC", "Bucuresti", "Trafic greu 24 ore"),
+                kept.getDetalii());
     }
 
     /** The taxes tab as the home screen's taxes button opens it. */
