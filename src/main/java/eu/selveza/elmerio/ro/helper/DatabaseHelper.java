@@ -3,6 +3,7 @@ package eu.selveza.elmerio.ro.helper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -621,6 +622,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getLogsV3Count() {
         String countQuery = "SELECT  * FROM " + TABLE_LOGS_V3;
         SQLiteDatabase db = this.getReadableDatabase();
+        if (!tableExists(db, TABLE_LOGS_V3)) return 0;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
@@ -631,6 +633,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getLogsV4Count() {
         String countQuery = "SELECT  * FROM " + TABLE_LOGS_V4;
         SQLiteDatabase db = this.getReadableDatabase();
+        if (!tableExists(db, TABLE_LOGS_V4)) return 0;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
@@ -640,6 +643,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getLogsV5Count() {
         String countQuery = "SELECT  * FROM " + TABLE_LOGS_V5;
         SQLiteDatabase db = this.getReadableDatabase();
+        if (!tableExists(db, TABLE_LOGS_V5)) return 0;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
@@ -697,17 +701,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteLogsV4() {
         final SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from " + TABLE_LOGS_V4);
+        if (tableExists(db, TABLE_LOGS_V4)) db.execSQL("delete from " + TABLE_LOGS_V4);
     }
 
     public void deleteLogsV5() {
         final SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from " + TABLE_LOGS_V5);
+        if (tableExists(db, TABLE_LOGS_V5)) db.execSQL("delete from " + TABLE_LOGS_V5);
     }
 
     public void deleteLogsV6() {
         final SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("delete from " + TABLE_LOGS_V6);
+    }
+
+    private boolean tableExists(SQLiteDatabase db, String table) {
+        return DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?",
+                new String[]{table}) > 0;
     }
 
 
