@@ -545,9 +545,8 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             val startDateIso: String = Util.convertStringDateToISO(paymentConfirmation.validFrom, Util.detectDateFormat(paymentConfirmation.validFrom))
             val endDateIso: String = Util.convertStringDateToISO(paymentConfirmation.validTo, Util.detectDateFormat(paymentConfirmation.validTo))
             val historyModel = HistoryModel(DatabaseHelper(context), PreferenceManager.getDefaultSharedPreferences(context))
-            // The alarm receives the raw validTo/validFrom strings from the push with the ISO
-            // pattern, while history and the response get the ISO-converted dates.
-            Util.addRCAExpirationAlarm(context, "yyyy-MM-dd HH:mm:ss", paymentConfirmation.validTo, paymentConfirmation.validFrom, plateNumber)
+            // The alarm, history and the response all get the ISO-converted dates.
+            Util.addRCAExpirationAlarm(context, "yyyy-MM-dd HH:mm:ss", endDateIso, startDateIso, plateNumber)
             historyModel.addRoCardRCAHistoryItem(context, plateNumber, amount, paymentConfirmation.invoiceUrl, paymentConfirmation.documentNumber, startDateIso, endDateIso)
 
             transactionResponse.plateNumber = plateNumber

@@ -71,6 +71,29 @@ public class FirebaseMessagingServiceManagerTest {
     }
 
     @Test
+    public void rcaConfirmationWithDateOnlyValiditySetsTheExpiryReminders() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        new PrefsManager().saveLastUsedPlateNumber(app, "CJ12ABC");
+
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "payment_confirmation")
+                .addData("product", "rca")
+                .addData("success", "true")
+                .addData("title", "Payment confirmed")
+                .addData("body", "Your RCA policy is issued.")
+                .addData("transaction_id", "T-2002")
+                .addData("valid_from", "2030-01-01")
+                .addData("valid_to", "2030-12-31")
+                .build();
+        Robolectric.buildService(FirebaseMessagingServiceManager.class).create().get().onMessageReceived(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the reminders a week and 53 hours before, and the one at expiry
+        assertEquals(3, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
     public void newTokenIsTheOneThePaymentsSend() {
         Robolectric.buildService(FirebaseMessagingServiceManager.class).create().get().onNewToken("token-42");
 
