@@ -35,6 +35,7 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
      */
     private static LocationReceivedListener locationReceivedListener;
     private FusedLocationProviderClient fusedLocationClient;
+    private boolean locationPending;
 
     /**
      * Double-checked lazy singleton; the lock is taken only on first creation.
@@ -83,6 +84,7 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
         }
 
         // Callbacks run on the main looper, so listeners may touch UI directly.
+        locationPending = true;
         fusedLocationClient.requestLocationUpdates(request, this, Looper.getMainLooper());
     }
 
@@ -95,6 +97,7 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
 
             // Stop after the first fix so the high-accuracy request does not keep running.
             fusedLocationClient.removeLocationUpdates(this);
+            locationPending = false;
 
             // The listener may be null when the request came from getCurrentLocation or
             // getLastKnownLocation to refresh the cached fix.
@@ -132,11 +135,12 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
     public void stopLocationUpdates(Activity activity) {
         if (fusedLocationClient != null)
             fusedLocationClient.removeLocationUpdates(this);
+        locationPending = false;
     }
 
     /**
-     * Reports the cached fix at once, then starts a fresh request with no listener just to refresh
-     * the provider's cache.
+     * Reports the cached fix at once, then starts a fresh request to refresh the provider's cache,
+     * keeping the listener of a request that is still pending.
      */
     @Override
     public void getCurrentLocation(Activity activity, LastLocationListener listener) {
@@ -147,7 +151,7 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
                     if (location != null) {
                         listener.onLocationReceived(location);
 
-                        requestLocation(null, activity);
+                        requestLocation(locationPending ? locationReceivedListener : null, activity);
                     } else {
                         // Null means no cached fix exists, for example after a reboot or with
                         // location turned off.
@@ -180,7 +184,7 @@ public class GPSLocationManager extends LocationCallback implements ILocationMan
                         // check last known location time diff is not older then 10 min
                         if (locationTime > (60*1000*10) ) {
                             LoggingManager.getInstance().log(TAG, "Requesting new location, last know older then 10 min (" + locationTime +"ms) - current time: "+currentTime);
-                            requestLocation(null, activity);
+                            requestLocation(locationPending ? locationReceivedListener : null, activity);
                         }
                     } else {
                         listener.onLocationReceived(null);
