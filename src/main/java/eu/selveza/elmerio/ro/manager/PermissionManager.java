@@ -131,9 +131,8 @@ public class PermissionManager {
 
 	public static void requestPhoneStatePermission(Activity activity) {
 		try {
-			// The request is sent only when the system says a rationale should be shown; on a
-			// first-time ask this is false, so no dialog appears.
-			if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
+			// The request is sent only when the permission is not yet granted.
+			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				Log.d(TAG, "requestPermission() with requestCode: 0");
 				LoggingManager.getInstance().log("[PermissionManager] requestPermission() with requestCode: 0");
 				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);

@@ -22,6 +22,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -117,6 +118,8 @@ public class SMSFragmentTest {
         assertEquals(app.getString(R.string.inchis), shadowOf(closed).getMessage().toString());
         closed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         quiet();
+        // no SMS; the tab only asks for the phone state permission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
