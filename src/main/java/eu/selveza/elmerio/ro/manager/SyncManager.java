@@ -115,8 +115,9 @@ public class SyncManager {
 					}
 					break;
 				case RCA_LOCALITIES:
-					// An RCA_LOCALITIES that is added never calls stepDone, so step can never
-					// reach totalSteps.
+					// An RCA_LOCALITIES that is added has no work here and counts its step
+					// as done at once.
+					stepDone();
 					break;
 				case REMOTE_SETTINGS:
 					RemoteSettingsManager.getInstance().refresh((success)->{
