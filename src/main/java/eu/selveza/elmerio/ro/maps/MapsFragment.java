@@ -257,7 +257,7 @@ public class MapsFragment
       if (Util.isAirplaneModeOn(requireActivity()) || !Util.isConnected(requireActivity())) {
         Util.showOkAlertDialog(getActivity(), getString(R.string.error), getString(R.string.radio_off));
       } else {
-        if (zoneNameFullText.getText().toString().equals(getString(R.string.label_select))) {
+        if (selectedZone == null || zoneNameFullText.getText().toString().equals(getString(R.string.label_select))) {
           Toast.makeText(getActivity(), getResources().getString(R.string.label_select_zone), Toast.LENGTH_SHORT)
                   .show();
         } else {
@@ -488,6 +488,7 @@ public class MapsFragment
             selectedZoneId = tag.getId();
           }
           // Populate list with the zones of the polygon under the camera
+          selectedZone = null;
           baseZoneList = getZoneAndDuration();
           convertPolygonColor(polygon, "AA");
           break;
@@ -938,6 +939,7 @@ public class MapsFragment
 
                 paymentConfirmationDialog.setTitle(R.string.confirmare_date_parcare);
                 paymentConfirmationDialog.setMessage(message);
+                paymentConfirmationDialog.setView(null);
                 paymentConfirmationDialog.setPositiveButton(R.string.da,
                         (dialog, which) -> executeGetTokenRequest(selectedZone));
                 paymentConfirmationDialog.setNegativeButton(R.string.label_cancel, null);
