@@ -658,8 +658,7 @@ public class Zone implements BaseZone {
     /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
      * a field on one side only corrupts every field after it. This constructor does not run the
-     * default one. As a result, the county fields stay null, hideDurationMinutes stays false and
-     * nameHU... is read, but unparceled fields keep Java defaults.
+     * default one. As a result, unparceled fields keep Java defaults.
      */
     public Zone(Parcel in) {
         this.id = in.readInt();
@@ -712,6 +711,10 @@ public class Zone implements BaseZone {
         this.durationMinutesMin = in.readInt();
 
         this.uiMessage = in.readString();
+
+        this.hideDurationMinutes = (in.readInt() == 1);
+        this.countyAvailableFor = in.readString();
+        this.countyUnavailableFor = in.readString();
     }
 
     @Override
@@ -770,6 +773,10 @@ public class Zone implements BaseZone {
         dest.writeInt(durationMinutesMin);
 
         dest.writeString(uiMessage);
+
+        dest.writeInt(hideDurationMinutes ? 1 : 0);
+        dest.writeString(countyAvailableFor);
+        dest.writeString(countyUnavailableFor);
     }
 
     /**
@@ -918,8 +925,7 @@ public class Zone implements BaseZone {
     }
 
     /**
-     * Converts today's HHMM span to minutes. Example: 0800..1830 gives diff 1030, which is
-     * 10*60+30 = 630.
+     * Converts today's HHMM span to minutes. Example: 0800..1830 gives 18*60+30 - 8*60 = 630.
      */
     public int getMaxParkingMinutesForToday() {
 
@@ -936,15 +942,18 @@ public class Zone implements BaseZone {
         int startHour = getActiveDowStart(day);
         int endHour = getActiveDowEnd(day);
 
-        int diff = endHour - startHour;
-        maxMinutes = Math.abs((diff / 100) * 60 + diff % 100);
+        int diff = hhmmToMinutes(endHour) - hhmmToMinutes(startHour);
+        if (diff < 0) {
+            diff += 1440;
+        }
+        maxMinutes = diff;
 
         return maxMinutes;
     }
 
     /**
-     * Spans from the earliest non-zero start to the latest non-zero end across the active week, in
-     * minutes. Example: earliest 0800 and latest 2000 give 720.
+     * Spans from the earliest start of an open day to the latest non-zero end across the active
+     * week, in minutes. Example: earliest 0800 and latest 2000 give 720.
      */
     public int getMaxParkingMinutesForWeek() {
 
@@ -960,25 +969,28 @@ public class Zone implements BaseZone {
             startHour = getActiveDowStart(d);
             endHour = getActiveDowEnd(d);
 
-            // A zero start or end is skipped, so closed days do not pull the bounds.
-            if (startHour != 0) {
-                if (oraMinima > startHour) {
-                    oraMinima = startHour;
+            // A day whose start and end are both zero is closed and does not pull the bounds.
+            if (startHour != 0 || endHour != 0) {
+                if (oraMinima > hhmmToMinutes(startHour)) {
+                    oraMinima = hhmmToMinutes(startHour);
                 }
             }
 
             if (endHour != 0) {
-                if (oraMaxima < endHour) {
-                    oraMaxima = endHour;
+                if (oraMaxima < hhmmToMinutes(endHour)) {
+                    oraMaxima = hhmmToMinutes(endHour);
                 }
             }
         }
 
 
-        int diff = oraMaxima - oraMinima;
-        maxMinutes = (diff / 100) * 60 + diff % 100;
+        maxMinutes = oraMaxima - oraMinima;
 
         return maxMinutes;
+    }
+
+    private static int hhmmToMinutes(int hhmm) {
+        return (hhmm / 100) * 60 + hhmm % 100;
     }
 
 
