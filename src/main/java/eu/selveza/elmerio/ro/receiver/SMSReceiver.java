@@ -265,11 +265,16 @@ public class SMSReceiver extends BroadcastReceiver {
             if (message.contains("Credit ramas:") && message.contains("Lei")) {
                 // The offset 14 skips "Credit ramas:" (13 chars) plus one space, and the end index
                 // drops the space before "Lei"; e.g. "Credit ramas: 2.50 Lei" yields "2.50". A
-                // body with a comma decimal or other text there throws NumberFormatException,
-                // which is not caught here.
-                remainingBalance = Double.parseDouble(message.substring((message.indexOf("Credit ramas:") + 14), message.indexOf("Lei") - 1)); //creditul se face ca string -> double
-                // A balance below 3 triggers the alert; exactly 3 does not.
-                shouldBuy = remainingBalance < 3;
+                // comma decimal is read as a point; other text there, or "Lei" before the label,
+                // gives no alert.
+                try {
+                    remainingBalance = Double.parseDouble(message.substring((message.indexOf("Credit ramas:") + 14), message.indexOf("Lei") - 1).replace(',', '.')); //creditul se face ca string -> double
+                    // A balance below 3 triggers the alert; exactly 3 does not.
+                    shouldBuy = remainingBalance < 3;
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    Log.e(TAG, "Could not read remaining credit: " + e.getMessage());
+                    shouldBuy = false;
+                }
             } else {
                 shouldBuy = false;
             }

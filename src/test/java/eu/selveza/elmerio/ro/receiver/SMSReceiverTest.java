@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import eu.selveza.elmerio.ro.R;
 import eu.selveza.elmerio.ro.enums.ProductItem;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.manager.PrefsManager;
@@ -86,6 +87,15 @@ public class SMSReceiverTest {
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         assertTrue(new DatabaseHelper(app).getAllLogsV6().isEmpty());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void lowBeepCreditWithADecimalCommaIsNotified() {
+        receiveSms("1808", "Credit ramas: 2,50 Lei");
+
+        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.notificare_titlu_credit_bip), shadowOf(notificationManager)
+                .getAllNotifications().get(0).extras.getString("android.title"));
     }
 
     /** Broadcasts SMS_RECEIVED with one GSM SMS-DELIVER PDU (UCS-2 text), as the telephony stack does. */
