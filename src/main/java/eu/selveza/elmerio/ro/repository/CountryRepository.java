@@ -54,8 +54,8 @@ public class CountryRepository {
                 // VIGNETTE accepts only RO or HU and TAXES accepts only RO, while every other
                 // product accepts any country. The && binds tighter than ||, so each product's
                 // test is checked on its own.
-                if (product == Product.VIGNETTE && (!countryCode.equals(CountryCode.RO.toString()) && !countryCode.equals(CountryCode.HU.toString()))
-                        || product == Product.TAXES && !countryCode.equals(CountryCode.RO.toString()))
+                if (product == Product.VIGNETTE && (!CountryCode.RO.toString().equals(countryCode) && !CountryCode.HU.toString().equals(countryCode))
+                        || product == Product.TAXES && !CountryCode.RO.toString().equals(countryCode))
                     return null;
                 else
                     return new Country(countryCode, adr.getCountryName());
