@@ -136,11 +136,11 @@ public class PaymentHandler {
                         // Reached only when every attempt passed without a verdict. The last
                         // response is then marked with status 2 and reported as the outcome.
                         if (!isFinishedWithVerdict[0]) {
-                            finalResult[0].setTransactionStatus(2);
                             RoPaymentTransactionResponse response = finalResult[0];
                             if (response == null) {
                                 startFailPaymentConfirmationActivity(activity, activity.getString(R.string.error_something_went_wrong), transactionId, email);
                             } else {
+                                response.setTransactionStatus(2);
                                 onTransactionStatusFinished(activity, response, transactionId);
                             }
                         }
