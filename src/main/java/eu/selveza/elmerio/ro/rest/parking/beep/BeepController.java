@@ -45,6 +45,7 @@ import eu.selveza.elmerio.ro.rest.response.BeepCheckNumber;
 import eu.selveza.elmerio.ro.rest.response.BeepHttpCall;
 import eu.selveza.elmerio.ro.util.Util;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -681,8 +682,7 @@ public class BeepController {
         restManager.getBeepPhoneNumber(city, mGuidOfflineu, mAppVersion, new Callback<BeepCheckNumber>() {
             @Override
             public void onResponse(@NonNull Call<BeepCheckNumber> call, @NonNull Response<BeepCheckNumber> response) {
-                // A non-successful HTTP status is not handled, so the progress dialog is left
-                // showing in that case.
+                // A non-successful HTTP status is handled the same way as a failed request.
                 if (response.isSuccessful()) {
                     BeepCheckNumber beepCheckNumber = response.body();
 
@@ -728,6 +728,8 @@ public class BeepController {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
