@@ -182,9 +182,11 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Redraws with the current status on each resume. If that status is SUCCESS, the
-        // success-screen analytics and counters run again.
-        updateScreen(transactionStatus);
+        // Redraws with the current status on each resume. The success screen is not redrawn
+        // here, so its analytics and counters do not run again.
+        if (transactionStatus != TransactionStatus.SUCCESS) {
+            updateScreen(transactionStatus);
+        }
     }
 
     @Override
@@ -295,8 +297,7 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
     /**
      * Fills the success layout for the given product type. Many views are shared between types, so
      * each case sets the visibility of every field it depends on. This method runs on every
-     * updateScreen call with SUCCESS, including from onResume, so the counters and analytics
-     * events below can repeat.
+     * updateScreen call with SUCCESS, so the counters and analytics events below run each time.
      */
     private void showSuccessScreen() {
         PrefsManager prefsManager = new PrefsManager();
