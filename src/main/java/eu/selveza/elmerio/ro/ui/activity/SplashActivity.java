@@ -76,9 +76,10 @@ public class SplashActivity extends AppCompatActivity {
   }};
   /**
    * Minimum time, in milliseconds, before the splash screen moves on. onSyncReady compares it
-   * against thread CPU time.
+   * against the time elapsed since onCreate.
    */
   private static final long FREEZING_DELAY_MILLIS = 4000;
+  private long startTimeMillis;
   private boolean agreedEula;
   private SharedPreferences prefs;
   private boolean syncErrorToastShown = false;
@@ -86,6 +87,7 @@ public class SplashActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    startTimeMillis = SystemClock.elapsedRealtime();
     LoggingManager.getInstance().log("[Window] Splash screen started");
     // The language is applied before super.onCreate, so resources loaded while the activity is
     // created use it.
@@ -100,14 +102,15 @@ public class SplashActivity extends AppCompatActivity {
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
     agreedEula = (prefs.getBoolean("eula-agreed", false));
     // When the app is relaunched from the launcher while a task already exists and the EULA has
-    // been accepted, this copy closes. The user returns to the existing task. Setup below still
-    // runs, because finish() does not return early.
+    // been accepted, this copy closes. The user returns to the existing task. Setup below is
+    // skipped.
     if (!isTaskRoot()
             && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
             && getIntent().getAction() != null
             && getIntent().getAction().equals(Intent.ACTION_MAIN)
             && agreedEula) {
       finish();
+      return;
     }
     if (RemoteSettingsManager.getInstance().getAndroidConfig().rotateSplashScreens()) {
       showRandomSplashGif();
@@ -152,8 +155,9 @@ public class SplashActivity extends AppCompatActivity {
     VehicleTypeRepository.refresh(SplashActivity.this);
     FineCityRepository.refresh(this, null);
     // delay activity start
-    if (SystemClock.currentThreadTimeMillis() < FREEZING_DELAY_MILLIS) {
-      long freezeDelay = FREEZING_DELAY_MILLIS - SystemClock.currentThreadTimeMillis();
+    long elapsed = SystemClock.elapsedRealtime() - startTimeMillis;
+    if (elapsed < FREEZING_DELAY_MILLIS) {
+      long freezeDelay = FREEZING_DELAY_MILLIS - elapsed;
       // A Handler on the main looper is used so startNextActivity runs on the UI thread even if
       // the sync callback arrives elsewhere.
       new Handler(Looper.getMainLooper()).postDelayed(this::startNextActivity, freezeDelay);
