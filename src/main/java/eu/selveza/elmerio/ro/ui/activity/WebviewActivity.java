@@ -55,9 +55,15 @@ public class WebviewActivity extends AppCompatActivity {
         // The client is set after loadUrl has already been called. Its callbacks hide the progress
         // bar and show either the page or the no-info layout.
         wv.setWebViewClient(new WebViewClient() {
+                                boolean loadFailed;
+
                                 @Override
                                 public void onPageFinished(WebView view, String url) {
                                     pb.setVisibility(View.GONE);
+                                    if (loadFailed) {
+                                        loadFailed = false;
+                                        return;
+                                    }
                                     wv.setVisibility(View.VISIBLE);
                                     ll.setVisibility(View.GONE);
                                 }
@@ -67,6 +73,7 @@ public class WebviewActivity extends AppCompatActivity {
                                     pb.setVisibility(View.GONE);
                                     wv.setVisibility(View.GONE);
                                     ll.setVisibility(View.VISIBLE);
+                                    loadFailed = true;
                                     LogDna.Companion.getInstance().logMessage("PayU, webview, Android, error code: " + errorCode + ", " +
                                             "description: " + description + ", failingURL: " + failingUrl, "ERROR");
                                 }
