@@ -406,9 +406,9 @@ class CardSelectionViewModel : ViewModel() {
 
 
         } ?: run {
-            // The card-less fallback opens parcare_card, not parcare_ungaria, even though
-            // getTransactionStatus handles parcare_ungaria separately.
-            openPaymentProcessor.postValue(CardPaymentUtils.PaymentType.parcare_card)
+            // The card-less fallback opens parcare_ungaria, which getTransactionStatus handles
+            // separately.
+            openPaymentProcessor.postValue(CardPaymentUtils.PaymentType.parcare_ungaria)
         }
     }
 
@@ -453,8 +453,8 @@ class CardSelectionViewModel : ViewModel() {
             )
 
         } ?: run {
-            // The card-less fallback uses parcare_card rather than amenda_parcare.
-            openPaymentProcessor.postValue(CardPaymentUtils.PaymentType.parcare_card)
+            // The card-less fallback uses amenda_parcare.
+            openPaymentProcessor.postValue(CardPaymentUtils.PaymentType.amenda_parcare)
         }
     }
 
