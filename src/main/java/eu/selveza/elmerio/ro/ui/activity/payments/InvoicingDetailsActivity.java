@@ -817,12 +817,12 @@ public class InvoicingDetailsActivity extends AppCompatActivity implements OnBGV
 					"", true, null, null);
 			} else {
 				String plateNumber = prefsManager.getLastUsedPlateNumber(InvoicingDetailsActivity.this);
-				resultingParameterPostSequence = CardPaymentUtils.getPostSequenceWebPaymentParcareCard(resultingParameterPostSequence,
+				resultingParameterPostSequence = CardPaymentUtils.getPostSequenceWebPaymentTraficGreuCard(resultingParameterPostSequence,
 					plateNumber, TokenRequestsManager.price, TokenRequestsManager.id_tranzactie_parcare);
 
 				PaymentProcessorActivity.start(this, entityPerson.email,
 					resultingParameterPostSequence, postSequenceWebPayment,
-					CardPaymentUtils.PaymentType.parcare_card, "", true,
+					CardPaymentUtils.PaymentType.trafic_greu, "", true,
 					paymentStartTimestamp);
 			}
 		} else if (CardPaymentUtils.tipPlata == CardPaymentUtils.PaymentType.asigurare_calatorie) {
