@@ -99,6 +99,7 @@ public class ItemSelectionActivity extends AppCompatActivity implements ItemClic
 
         if (dataSource == null) {
             this.finish();
+            return;
         }
 
         initActionBar(dataSource);
