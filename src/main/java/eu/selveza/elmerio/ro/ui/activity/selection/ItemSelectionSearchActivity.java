@@ -93,6 +93,7 @@ public class ItemSelectionSearchActivity extends AppCompatActivity {
 
         if (dataSource == null) {
             this.finish();
+            return;
         }
 
         // The adapter has to exist before initRecyclerView, which fills it with addValue and
