@@ -107,12 +107,11 @@ class ItemsListAdapter(private val selected: String?): RecyclerView.Adapter<Recy
 
             val filterResults = FilterResults()
 
-            // An empty query makes values the same list object as allValues rather than a copy.
-            // After that, addValue adds each new item to that one list twice.
+            // An empty query returns a copy of allValues, so values never shares its list object.
+            // After that, addValue adds each new item to each list once.
             if (charSequence.isEmpty()) {
-                values = allValues
-                filterResults.values = values
-                filterResults.count = values.size
+                filterResults.values = ArrayList(allValues)
+                filterResults.count = allValues.size
             }
             else {
                 val filteredList = ArrayList<Item>()
@@ -132,8 +131,7 @@ class ItemsListAdapter(private val selected: String?): RecyclerView.Adapter<Recy
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             // With no matches the full list is restored instead of showing an empty list.
             if (filterResults.count == 0) {
-                values.clear()
-                values.addAll(allValues)
+                values = allValues.toMutableList()
             } else {
                 values = (filterResults.values as List<Item>).toMutableList()
                 notifyDataSetChanged()
