@@ -73,14 +73,15 @@ public class LocationViewHolder extends RecyclerView.ViewHolder implements View.
                 flagImgView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_ro_flag));
             }
             // Greys out countries that onClick will not accept. The RO country is always disabled
-            // for the vignette product. When both vignettes are enabled, the color is left
-            // unchanged, so a recycled row can keep a previous grey.
+            // for the vignette product. When both vignettes are enabled, the default color is
+            // applied.
             if (product == Product.VIGNETTE && countryCode == CountryCode.RO) {
 
                 locationNameTextView.setTextColor(context.getColor(R.color.bottom_nav_disabled_color));
             } else if (RemoteSettingsManager.getInstance().getAndroidConfig().isVignetteRO()
                     && RemoteSettingsManager.getInstance().getAndroidConfig().isVignetteHU()) {
-                // Both vignette products are enabled: the text color is left as it is
+                // Both vignette products are enabled: the default text color is applied
+                locationNameTextView.setTextColor(context.getColor(R.color.label_text_indigo));
             } else if (!RemoteSettingsManager.getInstance().getAndroidConfig().isVignetteRO()
                     && location.getCountryCode() == CountryCode.RO) {
                 locationNameTextView.setTextColor(context.getColor(R.color.bottom_nav_disabled_color));
