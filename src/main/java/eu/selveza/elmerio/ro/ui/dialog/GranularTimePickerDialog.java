@@ -29,8 +29,8 @@ import java.util.Locale;
 public class GranularTimePickerDialog extends AlertDialog implements DialogInterface.OnShowListener, NumberPicker.OnValueChangeListener {
     private static final int ONE_HOUR_IN_MINUTES = 60;
     /**
-     * Presets are tried in this order. The first three that divide evenly by the granularity fill
-     * the buttons, so with 120 the buttons get 120 and 480.
+     * Presets are tried in this order. The first three that divide evenly by the granularity and do
+     * not exceed the maximum fill the buttons, so with 120 the buttons get 120 and 480.
      */
     private static int[] TIME_PREFERENCES = {ONE_HOUR_IN_MINUTES, 2 * ONE_HOUR_IN_MINUTES, 3 * ONE_HOUR_IN_MINUTES, 5 * ONE_HOUR_IN_MINUTES, ONE_HOUR_IN_MINUTES * 8, ONE_HOUR_IN_MINUTES / 2};
 
@@ -193,7 +193,7 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
                     shouldSetThirdBtn = false;
 
             for (int predefinedTime : TIME_PREFERENCES) {
-                if (predefinedTime % granularityMinutes == 0) {
+                if (predefinedTime % granularityMinutes == 0 && predefinedTime <= maxHours * ONE_HOUR_IN_MINUTES) {
                     if (!shouldSetFirstBtn) {
                         firstPredefinedTimeBtn.setText(Util.getFormattedDurationText(context, predefinedTime));
                         firstPredefinedTimeBtn.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
 
             for (String hourValue : hoursArray) {
                 if (Integer.valueOf(hourValue) == hour) {
-                    newMinuteValues = Integer.valueOf(minutesArray[minute]);
+                    newMinuteValues = Arrays.asList(minutesArray).indexOf(String.format(Locale.getDefault(), "%02d", minute));
                     break;
                 }
                 newHourValues++;
@@ -318,7 +318,7 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
 
             for (String hourValue : hoursArray) {
                 if (Integer.valueOf(hourValue) == hour) {
-                    newMinuteValues = Integer.valueOf(minutesArray[minute]);
+                    newMinuteValues = Arrays.asList(minutesArray).indexOf(String.format(Locale.getDefault(), "%02d", minute));
                     break;
                 }
                 newHourValues++;
@@ -341,7 +341,7 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
 
             for (String hourValue : hoursArray) {
                 if (Integer.valueOf(hourValue) == hour) {
-                    newMinuteValues = Integer.valueOf(minutesArray[minute]);
+                    newMinuteValues = Arrays.asList(minutesArray).indexOf(String.format(Locale.getDefault(), "%02d", minute));
                     break;
                 }
                 newHourValues++;
