@@ -93,8 +93,14 @@ public class MainDialog extends Dialog {
         imageMinuteTextView = findViewById(R.id.main_dialog_min_btn);
         textMinuteTextView = findViewById(R.id.main_dialog_min_text);
 
-        // imageMinuteText and textMinuteText are never applied here; only the visibility of these
-        // views is set.
+        // imageMinuteText and textMinuteText are applied only when set, so the layout's own text
+        // stays otherwise; the visibility of these views is always set.
+        if (!imageMinuteText.isEmpty()) {
+            imageMinuteTextView.setText(imageMinuteText);
+        }
+        if (!textMinuteText.isEmpty()) {
+            textMinuteTextView.setText(textMinuteText);
+        }
         imageMinuteTextView.setVisibility(imageMinuteView);
         textMinuteTextView.setVisibility(textMinuteView);
         titleTextView.setText(titleText);
