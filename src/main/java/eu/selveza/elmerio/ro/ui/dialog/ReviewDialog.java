@@ -2,6 +2,7 @@ package eu.selveza.elmerio.ro.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -130,10 +131,14 @@ public class ReviewDialog {
         bundle.putString("rating5stars_requested", RATING_ACCEPTED);
         AnalyticsManager.getInstance().logEvent("rating5stars_dialog", bundle);
 
-        // The market scheme needs an app store that handles it; without one startActivity throws
-        // before the dialog is dismissed.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=eu.selveza.elmerio.ro")));
+        // The market scheme needs an app store that handles it; without one the link is skipped
+        // and the dialog is still dismissed.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=eu.selveza.elmerio.ro")));
+        } catch (ActivityNotFoundException e) {
+            // no app store available to open the link
+        }
         dialog.dismiss();
     }
 
