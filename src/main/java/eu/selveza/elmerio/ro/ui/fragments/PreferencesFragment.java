@@ -193,19 +193,8 @@ public class PreferencesFragment extends PreferenceFragment implements SharedPre
                 // The system dark setting exists from Android Q on; older versions fall back to
                 // light.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // The flags are read from the application context, so they reflect the current
-                    // system configuration.
-                    int currentNightMode = ELMERIOApp.getAppContext().getResources().getConfiguration().uiMode &
-                            Configuration.UI_MODE_NIGHT_MASK;
-                    switch (currentNightMode) {
-                        case Configuration.UI_MODE_NIGHT_NO:
-                        case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                            break;
-                        case Configuration.UI_MODE_NIGHT_YES:
-                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                            break;
-                    }
+                    // Follows the system configuration, including later changes to it.
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 }else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
