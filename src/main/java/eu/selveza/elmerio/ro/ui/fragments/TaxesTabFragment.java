@@ -190,6 +190,13 @@ public class TaxesTabFragment extends ConfigurablePaymentDetailsFragment impleme
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		this.mContext = context;
+		if (onPaymentMethodsChangeListener == null) {
+			if (getParentFragment() instanceof OnPaymentMethodsChangeListener) {
+				onPaymentMethodsChangeListener = (OnPaymentMethodsChangeListener) getParentFragment();
+			} else if (context instanceof OnPaymentMethodsChangeListener) {
+				onPaymentMethodsChangeListener = (OnPaymentMethodsChangeListener) context;
+			}
+		}
 	}
 
 	@Override
