@@ -70,9 +70,10 @@ public class BaseParkingFragment extends Fragment {
     }
 
     protected void dismissProgress() {
-        // Uses requireActivity, so this throws if the fragment is no longer attached when the
-        // delayed dismissal fires.
-        if (pDialog != null && pDialog.isShowing() && !requireActivity().isFinishing()) {
+        // Skips the dismissal if the fragment is no longer attached when the delayed dismissal
+        // fires.
+        Activity activity = getActivity();
+        if (pDialog != null && pDialog.isShowing() && activity != null && !activity.isFinishing()) {
             pDialog.dismiss();
         }
     }
