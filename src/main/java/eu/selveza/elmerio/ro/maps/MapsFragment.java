@@ -891,11 +891,11 @@ public class MapsFragment
           return;
         }
 
-        // The plate must contain the county code of zones limited to one county, compared without
-        // case.
+        // The plate must start with the county code of zones limited to one county, compared
+        // without case.
         String countyAvailableFor = selectedZone.getCountyAvailableFor();
         if (countyAvailableFor != null && !countyAvailableFor.equals("")) {
-          if (!selectedPlateNumber.toUpperCase().contains(countyAvailableFor.toUpperCase())) {
+          if (!Util.plateHasCounty(selectedPlateNumber, countyAvailableFor)) {
             String errorPlateNrMessage = String.format(
                     getString(R.string.error_plate_nr_registered_outside_county), countyAvailableFor);
             Util.showOkAlertDialog(getActivity(), "", errorPlateNrMessage);
@@ -903,10 +903,10 @@ public class MapsFragment
           }
         }
 
-        // Plates containing this county code are rejected for this zone, compared without case.
+        // Plates starting with this county code are rejected for this zone, compared without case.
         String countyUnavailableFor = selectedZone.getCountyUnavailableFor();
         if (countyUnavailableFor != null && !countyUnavailableFor.equals("")) {
-          if (selectedPlateNumber.toUpperCase().contains(countyUnavailableFor.toUpperCase())) {
+          if (Util.plateHasCounty(selectedPlateNumber, countyUnavailableFor)) {
             String errorPlateNrMessage = String.format(
                     getString(R.string.error_plate_nr_registered_in_county), countyUnavailableFor);
             Util.showOkAlertDialog(getActivity(), "", errorPlateNrMessage);

@@ -1912,4 +1912,14 @@ public class Util {
                 return 0xFF1565C0;
         }
     }
+
+    /**
+     * True when the plate starts with the county code, ignoring case, and no letter follows it, so
+     * "B" matches "B 123 ABC" but not "BV 12 ABC".
+     */
+    public static boolean plateHasCounty(String plate, String county) {
+        String p = plate.trim().toUpperCase();
+        String c = county.trim().toUpperCase();
+        return p.startsWith(c) && (p.length() == c.length() || !Character.isLetter(p.charAt(c.length())));
+    }
 }

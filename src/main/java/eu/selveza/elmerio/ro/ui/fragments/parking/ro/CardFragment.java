@@ -220,10 +220,10 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
                     }
 
                     String availableCounty = zone.getCountyAvailableFor();
-                    // The plate must contain the zone's allowed county code. This is a
-                    // case-insensitive substring match, not an exact prefix check.
+                    // The plate must start with the zone's allowed county code, ignoring case,
+                    // followed by a non-letter.
                     if(availableCounty != null && !availableCounty.equals("")){
-                        if(!selectedPlateNumber.toUpperCase().contains(availableCounty.toUpperCase())){
+                        if(!Util.plateHasCounty(selectedPlateNumber, availableCounty)){
                             String msg = String.format(getString(R.string.error_plate_nr_registered_outside_county), availableCounty);
                             Util.showOkAlertDialog(getActivity(), "", msg);
                             return;
@@ -231,10 +231,10 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
                     }
 
                     String unavailableCounty = zone.getCountyUnavailableFor();
-                    // A plate that contains the excluded county code anywhere, ignoring case, is
+                    // A plate that starts with the excluded county code, ignoring case, is
                     // refused.
                     if(unavailableCounty != null && !unavailableCounty.equals("")){
-                        if(selectedPlateNumber.toUpperCase().contains(unavailableCounty.toUpperCase())){
+                        if(Util.plateHasCounty(selectedPlateNumber, unavailableCounty)){
                             String msg = String.format(getString(R.string.error_plate_nr_registered_in_county), unavailableCounty);
                             Util.showOkAlertDialog(getActivity(), "", msg);
                             return;
@@ -410,7 +410,7 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
 
                 String availableCounty = zone.getCountyAvailableFor();
                 if(availableCounty != null && !availableCounty.equals("")){
-                    if(!selectedPlateNumber.toUpperCase().contains(availableCounty.toUpperCase())){
+                    if(!Util.plateHasCounty(selectedPlateNumber, availableCounty)){
                         String msg = String.format(getString(R.string.error_plate_nr_registered_outside_county), availableCounty);
                         Util.showOkAlertDialog(getActivity(), "", msg);
                         return false;
@@ -419,7 +419,7 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
 
                 String unavailableCounty = zone.getCountyUnavailableFor();
                 if(unavailableCounty != null && !unavailableCounty.equals("")){
-                    if(selectedPlateNumber.toUpperCase().contains(unavailableCounty.toUpperCase())){
+                    if(Util.plateHasCounty(selectedPlateNumber, unavailableCounty)){
                         String msg = String.format(getString(R.string.error_plate_nr_registered_in_county), unavailableCounty);
                         Util.showOkAlertDialog(getActivity(), "", msg);
                         return false;
@@ -520,10 +520,10 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
         ELMERIOApp.updateResourcesLanguage(getActivity());
         plateNumberView.onResume();
 
-        // The index is reset on every resume and rebuilt from saved preferences, unless a zone was
-        // just picked by hand. The flag is then set so later resumes keep the current selection.
-        indexSelectedZone = -1;
+        // Unless a zone was just picked by hand, the index is reset and rebuilt from saved
+        // preferences. The flag is then set so later resumes keep the current selection.
         if (!isCurrentZoneManuallySelected) {
+            indexSelectedZone = -1;
             restoreLastUsedZone();
             isCurrentZoneManuallySelected = true;
         }

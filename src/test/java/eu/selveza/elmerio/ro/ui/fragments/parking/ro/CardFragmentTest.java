@@ -62,4 +62,15 @@ public class CardFragmentTest {
         assertTrue(invoicing.hasExtra(CardFragment.PAYMENT_TIMEOUT_TIMESTAMP));
         assertEquals("9.00", new CacheManager(activity).getLastDataTransactionFromJsonList("ro_parking_card_transactions").getPrice());
     }
+
+    @Test
+    public void aZoneKeptForClujRefusesAPlateOfAnotherCounty() {
+        Activity activity = open("Cluj-Napoca", false, R.id.card_button);
+        addPlate(activity, "B 12 CJA");
+        pickZone(activity, R.id.zone_and_duration_layout, "Zona Super 0");
+        activity.findViewById(R.id.pay_layout).performClick();
+
+        assertEquals(activity.getString(R.string.error_plate_nr_registered_outside_county, "CJ"),
+                shadowOf((AlertDialog) dialog()).getMessage().toString());
+    }
 }
