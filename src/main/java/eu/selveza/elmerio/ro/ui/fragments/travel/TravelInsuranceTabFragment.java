@@ -332,6 +332,7 @@ public class TravelInsuranceTabFragment extends ConfigurablePaymentDetailsFragme
                         typeLabel.setVisibility(View.VISIBLE);
                     } else {
                         scopeType = "";
+                        travelRequest.setScopeType("");
 
                         typeTextView.setText("");
                         typeTextView.setVisibility(View.GONE);
@@ -653,7 +654,8 @@ public class TravelInsuranceTabFragment extends ConfigurablePaymentDetailsFragme
 
     /**
      * Checks the form in a fixed order and writes the valid values into travelRequest as it goes.
-     * It stops at the first failure and shows a toast for it.
+     * It stops at the first failure and shows a toast for it, or opens the date picker when no
+     * departure date is set.
      */
     private boolean areFieldsValid(){
         if(!isTermsAccepted || !legalTermsCheckBox.isChecked() || !dataTermsCheckBox.isChecked()) {
@@ -673,6 +675,11 @@ public class TravelInsuranceTabFragment extends ConfigurablePaymentDetailsFragme
 
         if (!scopeType.equals("") && typeTextView.getText().equals("")) {
             Toast.makeText(getActivity(), getString(R.string.travel_insurance_select_type), Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if (dateTextView.getText().toString().equals("")) {
+            dateTextView.performClick();
             return false;
         }
 
