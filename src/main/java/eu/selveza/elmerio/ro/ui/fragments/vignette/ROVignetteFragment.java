@@ -175,6 +175,7 @@ public class ROVignetteFragment extends Fragment {
         itemSelectionDialog = new ItemSelectionDialog(getActivity(), getContext());
 
         /** Progress dialog for ROVignette prices refresh **/
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mContext, R.style.ProgressAndAlertDialog);
         progressDialog.setMessage(getResources().getString(R.string.message_please_wait));
         // Not cancelable, so the form cannot be used before the price lists arrive. It is closed
