@@ -79,8 +79,8 @@ public class CardPaymentUtils {
                                                     String offline_guid,
                                                     String gcm_regid,
                                                     String provider_plata) {
-        // The body is logged to standard output only after it is fully built, so a body that was
-        // cut short is returned without being logged.
+        // The body length is logged to standard output only after the body is fully built, so a
+        // body that was cut short is returned without being logged.
         String POST_SEQUENCE = "";
         try {
             POST_SEQUENCE += "nume=" + URLEncoder.encode(nume, "UTF-8");
@@ -109,7 +109,7 @@ public class CardPaymentUtils {
             // A fresh random UUID on every call, so two bodies built from identical inputs still
             // differ in this field.
             POST_SEQUENCE += "&id=" + UUID.randomUUID().toString();
-            System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+            System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -161,7 +161,7 @@ public class CardPaymentUtils {
             POST_SEQUENCE += "&app_ver=" + app_ver;
             POST_SEQUENCE += "&gcm_regid=" + URLEncoder.encode(gcm_regid, "UTF-8");
             POST_SEQUENCE += "&id=" + UUID.randomUUID().toString();
-            System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+            System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -301,7 +301,7 @@ public class CardPaymentUtils {
             POST_SEQUENCE += "&numar_inmatriculare=" + URLEncoder.encode(numar_inmat, "UTF-8");
             POST_SEQUENCE += "&suma_parcare=" + suma_parcare;
             POST_SEQUENCE += "&id_tranzactie_parcare=" + id_tranzactie;
-            System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+            System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class CardPaymentUtils {
             POST_SEQUENCE += "&numar_inmatriculare=" + URLEncoder.encode(numar_inmat, "UTF-8");
             POST_SEQUENCE += "&suma_parcare=" + suma_parcare;
             POST_SEQUENCE += "&id_tranzactie_parcare=" + id_tranzactie;
-            System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+            System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class CardPaymentUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+        System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
         return POST_SEQUENCE;
     }
 
@@ -393,7 +393,7 @@ public class CardPaymentUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+        System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
         return POST_SEQUENCE;
     }
 
@@ -414,7 +414,7 @@ public class CardPaymentUtils {
             // carries this key twice.
             POST_SEQUENCE += "&provider_plata=" + provider_plata;
 
-        System.out.println("POST_SEQUENCE = " + POST_SEQUENCE);
+        System.out.println("POST_SEQUENCE length = " + POST_SEQUENCE.length());
         return POST_SEQUENCE;
     }
 
