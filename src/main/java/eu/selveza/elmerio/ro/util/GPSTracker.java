@@ -32,7 +32,12 @@ public class GPSTracker {
         if (locationManager == null) return null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!locationManager.isProviderEnabled(provider)) continue;
-            Location last = locationManager.getLastKnownLocation(provider);
+            Location last;
+            try {
+                last = locationManager.getLastKnownLocation(provider);
+            } catch (SecurityException e) {
+                continue;
+            }
             if (last != null && (location == null || last.getTime() > location.getTime())) location = last;
         }
         return location;
