@@ -3,8 +3,11 @@ package io.elmerio.libs.elmerio.datamodel.payments
 import io.elmerio.libs.elmerio.datamodel.assistance.OneClickAutoAssistanceRequest
 import io.elmerio.libs.elmerio.datamodel.payments.transaction.AutoAssistanceTransaction
 import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
 
 class AutoAssistancePayment : Payment {
+    private fun formValue(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
+
     /*
      *
      * build post sequence from transaction
@@ -13,39 +16,39 @@ class AutoAssistancePayment : Payment {
         var postSequence = postSequence
         try {
             val cnp = if (transaction.request.ownerType == 0) transaction.request.ownerCnp else transaction.request.companyCui
-            postSequence += "&numar_inmatriculare=" + transaction.request.plateNo
-            postSequence += "&request_code=" + transaction.selectedOffer.code
+            postSequence += "&numar_inmatriculare=" + formValue(transaction.request.plateNo)
+            postSequence += "&request_code=" + formValue(transaction.selectedOffer.code)
             postSequence += "&pachet=" + transaction.selectedOffer.packageId
-            postSequence += "&serie_sasiu=" + transaction.request.chasisSeries
+            postSequence += "&serie_sasiu=" + formValue(transaction.request.chasisSeries)
             postSequence += "&putere_kw=" + transaction.request.kwPower
-            postSequence += "&tip_auto=" + transaction.request.autoType
-            postSequence += "&plate_number=" + transaction.request.plateNo
+            postSequence += "&tip_auto=" + formValue(transaction.request.autoType)
+            postSequence += "&plate_number=" + formValue(transaction.request.plateNo)
             postSequence += "&anul_fabricatiei=" + transaction.request.manufacturingYear
-            postSequence += "&model=" + transaction.request.model
+            postSequence += "&model=" + formValue(transaction.request.model)
             postSequence += "&activitate=" + transaction.request.destination.id
             postSequence += "&capacitate_cilindrica=" + transaction.request.cylindricalCapacity
             postSequence += "&masa=" + transaction.request.mass
             postSequence += "&id_auto_brand=" + transaction.request.idAutoBrand
             postSequence += "&tip_inregistrare=" + transaction.request.registerType.type
-            postSequence += "&valabiladela=" + transaction.request.startFrom
+            postSequence += "&valabiladela=" + formValue(transaction.request.startFrom)
             postSequence += "&utilizator_tip=" + transaction.request.ownerType
-            postSequence += "&utilizator_prenume=" + transaction.request.ownerFirstName
-            postSequence += "&utilizator_nume=" + transaction.request.ownerLastName
-            postSequence += "&utilizator_firma=" + transaction.request.companyName
-            postSequence += "&utilizator_cnp=" + cnp
+            postSequence += "&utilizator_prenume=" + formValue(transaction.request.ownerFirstName)
+            postSequence += "&utilizator_nume=" + formValue(transaction.request.ownerLastName)
+            postSequence += "&utilizator_firma=" + formValue(transaction.request.companyName)
+            postSequence += "&utilizator_cnp=" + formValue(cnp)
             postSequence += "&utilizator_judet=" + transaction.request.adrCounty.id
             postSequence += "&utilizator_oras=" + transaction.request.adrCity.id
-            postSequence += "&utilizator_strada=" + transaction.request.adrStreet
-            postSequence += "&utilizator_strada_nr=" + transaction.request.adrStreetNr
-            postSequence += "&utilizator_cod_postal=" + transaction.request.adrPostalCode
-            postSequence += "&utilizator_strada_et=" + transaction.request.adrFloor
-            postSequence += "&utilizator_strada_bl=" + transaction.request.adrBuilding
-            postSequence += "&utilizator_strada_ap=" + transaction.request.adrApt
-            postSequence += "&utilizator_strada_sc=" + transaction.request.adrStair
-            postSequence += "&grupa_caen=" + transaction.request.companyCaen
+            postSequence += "&utilizator_strada=" + formValue(transaction.request.adrStreet)
+            postSequence += "&utilizator_strada_nr=" + formValue(transaction.request.adrStreetNr)
+            postSequence += "&utilizator_cod_postal=" + formValue(transaction.request.adrPostalCode)
+            postSequence += "&utilizator_strada_et=" + formValue(transaction.request.adrFloor)
+            postSequence += "&utilizator_strada_bl=" + formValue(transaction.request.adrBuilding)
+            postSequence += "&utilizator_strada_ap=" + formValue(transaction.request.adrApt)
+            postSequence += "&utilizator_strada_sc=" + formValue(transaction.request.adrStair)
+            postSequence += "&grupa_caen=" + formValue(transaction.request.companyCaen)
             postSequence += "&payment_amount=" + transaction.selectedOffer.price
-            postSequence += "&currency=" + transaction.selectedOffer.currency
-            postSequence += "&insurer=" + transaction.selectedOffer.insurer
+            postSequence += "&currency=" + formValue(transaction.selectedOffer.currency)
+            postSequence += "&insurer=" + formValue(transaction.selectedOffer.insurer)
             postSequence += "&luni=" + transaction.selectedOffer.months
 
             postSequence += when (transaction.request.expNotification) {
@@ -55,7 +58,7 @@ class AutoAssistancePayment : Payment {
 
             postSequence += "&offline_guid=$offline_guid"
 
-            println("POST_SEQUENCE = $postSequence")
+            println("POST_SEQUENCE length = ${postSequence.length}")
 
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
