@@ -15,8 +15,8 @@ public class Individual extends PersonEntity {
     /* methods */
     @Override
     public boolean isValid() {
-        // firstName and lastName have no initializer, so this throws NullPointerException unless
-        // both were assigned first.
-        return ((!firstName.isEmpty()) && (!lastName.isEmpty()) && (!super.hasEmptyFields()) && (super.hasValidEmail()));
+        // firstName and lastName have no initializer, so a name that was never assigned counts
+        // as invalid.
+        return ((firstName != null) && (!firstName.isEmpty()) && (lastName != null) && (!lastName.isEmpty()) && (!super.hasEmptyFields()) && (super.hasValidEmail()));
     }
 }
