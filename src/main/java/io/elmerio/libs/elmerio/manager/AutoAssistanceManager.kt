@@ -2,7 +2,6 @@ package io.elmerio.libs.elmerio.manager
 
 import android.util.Log
 
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 import eu.selveza.elmerio.ro.ELMERIOApp
@@ -86,8 +85,8 @@ class AutoAssistanceManager(apiPath: String, val offlineGUID: String) {
 	}
 
 	fun sendAutoAssistanceData(language: String, request: AutoAssistanceRequest, callback: ServiceResponse<ResponseAutoAssistanceOffer>) {
-		// This logs the full request, including personal identifiers, to logcat.
-		Log.d("ELMERIO_API", Gson().toJson(request));
+		// This logs only that the request is being sent, without its contents.
+		Log.d("ELMERIO_API", "sending auto assistance data");
 		// natural persons are identified by CNP, companies by CUI
 		val cnp: String = if (request.ownerType == 0) request.ownerCnp else request.companyCui
 		// adrCounty, adrCity, destination and registerType are dereferenced here, so they must be
