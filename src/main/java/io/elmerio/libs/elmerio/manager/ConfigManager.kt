@@ -151,7 +151,7 @@ class ConfigManager(val ctx: Context, apiPath: String) {
 
     /**
      * Every entry is written to the same unzipPath, so with several entries only the last one's
-     * bytes remain. An archive with no entries leaves the target untouched.
+     * bytes remain. An archive with no entries, or a body that is not a zip, is an error.
      */
     private fun writeUnzipFile(zipPath: String, unzipPath: String, listener: DownloadResponse) {
         // Buffer for read and write data to file
@@ -164,6 +164,7 @@ class ConfigManager(val ctx: Context, apiPath: String) {
 
         try {
             var ze = zis.nextEntry
+            if (ze == null) throw IOException("zip has no entries")
             while (ze != null) {
                 val f = File(unzipPath)
                 val fout = FileOutputStream(f)
