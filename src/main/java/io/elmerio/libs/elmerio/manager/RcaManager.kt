@@ -2,7 +2,6 @@ package io.elmerio.libs.elmerio.manager
 
 import android.util.Log
 
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 import eu.selveza.elmerio.ro.ELMERIOApp
@@ -81,7 +80,7 @@ class RcaManager(apiPath: String, val offlineGUID: String) {
     }
 
     fun sendRcaData(request: RcaRequest, callback: ServiceResponse<ResponseRcaOffer>) {
-        Log.d("ELMERIO_API", Gson().toJson(request))
+        Log.d("ELMERIO_API", "sending rca data")
 
         // An ownerType of 0 sends the owner's CNP as the identifier; any other value sends the
         // company CUI instead, so the matching field must be filled for that owner type.
