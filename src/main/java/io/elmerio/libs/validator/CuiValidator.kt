@@ -11,13 +11,12 @@ class CuiValidator
      */
     fun isCuiValid(cui: String) : Boolean
     {
-        // find() is unanchored, but the digit loops below restrict the whole input to an optional
-        // RO plus digits.
+        // matches() is anchored, so the whole input must be an optional RO plus digits.
         val pattern = Pattern.compile( CUI_SPLIT_PATTERN)
         val matcher = pattern.matcher(cui.uppercase())
 
         // eroare de split
-        if (!matcher.find()) {
+        if (!matcher.matches()) {
             return false
         }
 
