@@ -161,6 +161,7 @@ public class BGVignetteFragment extends Fragment {
 
         itemSelectionDialog = new ItemSelectionDialog(getActivity(), getContext());
 
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mContext, R.style.ProgressAndAlertDialog);
         progressDialog.setMessage(getResources().getString(R.string.message_please_wait));
         progressDialog.setCancelable(false);
