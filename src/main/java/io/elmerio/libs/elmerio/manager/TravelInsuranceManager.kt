@@ -2,7 +2,6 @@ package io.elmerio.libs.elmerio.manager
 
 import android.util.Log
 
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 import eu.selveza.elmerio.ro.ELMERIOApp
@@ -74,7 +73,7 @@ class TravelInsuranceManager(apiPath: String, val offlineGUID: String) {
      * sends thirteen empty arrays.
      */
     fun sendData(language: String, request: TravelRequest, callback: ServiceResponse<ResponseTravelOffer>) {
-        Log.d("ELMERIO_API", Gson().toJson(request))
+        Log.d("ELMERIO_API", "sending travel insurance data")
         val arrLastName = ArrayList<String>()
         val arrFirstName = ArrayList<String>()
         val arrCi = ArrayList<String>()
