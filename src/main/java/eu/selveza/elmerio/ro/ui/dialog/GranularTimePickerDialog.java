@@ -262,8 +262,8 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
         okButton.setOnClickListener(v -> {
             int hour = Integer.valueOf(hoursArray[hourPicker.getValue()]);
             int minutes = Integer.valueOf(minutesArray[minutePicker.getValue()]);
-            int totalTime = hour * 60 + minutes;
-            int maxTime = maxHours * 60;
+            int totalTime = hour * ONE_HOUR_IN_MINUTES + minutes;
+            int maxTime = maxHours * ONE_HOUR_IN_MINUTES;
 
             if (totalTime < granularityMinutes || totalTime > maxTime) {
                 Toast.makeText(context, getOutOfRangeMessage(), Toast.LENGTH_LONG).show();
@@ -282,8 +282,8 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
 
         // Finds the index of the preset's hour label, then moves both pickers there.
         firstPredefinedTimeBtn.setOnClickListener(v -> {
-            int hour = predefinedTimeBtn1 / 60;
-            int minute = predefinedTimeBtn1 % 60;
+            int hour = predefinedTimeBtn1 / ONE_HOUR_IN_MINUTES;
+            int minute = predefinedTimeBtn1 % ONE_HOUR_IN_MINUTES;
             int newHourValues = 0;
             int newMinuteValues = 0;
 
@@ -311,8 +311,8 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
         });
 
         secondPredefinedTimeBtn.setOnClickListener(v -> {
-            int hour = predefinedTimeBtn2 / 60;
-            int minute = predefinedTimeBtn2 % 60;
+            int hour = predefinedTimeBtn2 / ONE_HOUR_IN_MINUTES;
+            int minute = predefinedTimeBtn2 % ONE_HOUR_IN_MINUTES;
             int newHourValues = 0;
             int newMinuteValues = 0;
 
@@ -334,8 +334,8 @@ public class GranularTimePickerDialog extends AlertDialog implements DialogInter
         });
 
         thirdPredefinedTimeBtn.setOnClickListener(v -> {
-            int hour = predefinedTimeBtn3 / 60;
-            int minute = predefinedTimeBtn3 % 60;
+            int hour = predefinedTimeBtn3 / ONE_HOUR_IN_MINUTES;
+            int minute = predefinedTimeBtn3 % ONE_HOUR_IN_MINUTES;
             int newHourValues = 0;
             int newMinuteValues = 0;
 
