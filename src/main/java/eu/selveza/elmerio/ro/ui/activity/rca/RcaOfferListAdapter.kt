@@ -153,16 +153,16 @@ class RcaOfferListAdapter(private val values: List<RcaOffer>,
             offerIcon.setOnClickListener {
                 // The currency is fixed to LEI here, unlike the row price, which uses the offer's
                 // own currency.
-                val str1 = activity.getString(R.string.rca_net_premium) + " " + entry.netPremium + " LEI"
-                val str2 = activity.getString(R.string.rca_commission_value) + " " + entry.brokerComissionValue + " LEI"
-                val str3 = activity.getString(R.string.rca_reference_tariff) + " " + entry.referenceTariff + " LEI"
+                val netPremiumText = activity.getString(R.string.rca_net_premium) + " " + entry.netPremium + " LEI"
+                val commissionText = activity.getString(R.string.rca_commission_value) + " " + entry.brokerComissionValue + " LEI"
+                val referenceTariffText = activity.getString(R.string.rca_reference_tariff) + " " + entry.referenceTariff + " LEI"
 
                 // Show Dialog
                 var dialogInfo = DialogInfo(activity,this)
                 dialogInfo.setTitle(activity.getString(R.string.title_info))
-                dialogInfo.setMainText(str1)
-                dialogInfo.setSecondText(str2)
-                dialogInfo.setThirdText(str3)
+                dialogInfo.setMainText(netPremiumText)
+                dialogInfo.setSecondText(commissionText)
+                dialogInfo.setThirdText(referenceTariffText)
                 // Three buttons are shown and the fourth is hidden, which is why its label is
                 // empty; these map to action_btn_1 to action_btn_3 in onComplete.
                 dialogInfo.setActionBtnVisibility(true,true,true,false)
