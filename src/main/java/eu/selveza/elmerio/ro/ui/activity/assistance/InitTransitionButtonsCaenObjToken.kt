@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.CaenCode
 /**
  * Gson TypeToken that keeps the full CaenCode type at runtime for deserialization.
  */
-class InitTransitionButtons7CaenObjToken : TypeToken<CaenCode>()
+class InitTransitionButtonsCaenObjToken : TypeToken<CaenCode>()

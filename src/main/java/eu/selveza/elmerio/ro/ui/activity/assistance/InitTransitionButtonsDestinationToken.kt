@@ -8,4 +8,4 @@ import io.elmerio.libs.elmerio.datamodel.assistance.AutoAssistanceDestination
  * Gson TypeToken that keeps the full AutoAssistanceDestination type at runtime for
  * deserialization.
  */
-class InitTransitionButtons12SubTypeToken : TypeToken<AutoAssistanceDestination>()
+class InitTransitionButtonsDestinationToken : TypeToken<AutoAssistanceDestination>()

@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.AutoType
 /**
  * Gson TypeToken that keeps the full AutoType type at runtime for deserialization.
  */
-class InitTransitionButtons4AutoTypeToken : TypeToken<AutoType>()
+class InitTransitionButtonsAutoTypeToken : TypeToken<AutoType>()

@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.AutoRegistrationType
 /**
  * Gson TypeToken that keeps the full AutoRegistrationType type at runtime for deserialization.
  */
-class OnActivityResultSubTypeToken : TypeToken<AutoRegistrationType>()
+class OnActivityResultRegistrationTypeToken : TypeToken<AutoRegistrationType>()

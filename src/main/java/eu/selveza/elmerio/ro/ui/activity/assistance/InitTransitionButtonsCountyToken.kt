@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.County
 /**
  * Gson TypeToken that keeps the full County type at runtime for deserialization.
  */
-class InitTransitionButtons8CountyToken : TypeToken<County>()
+class InitTransitionButtonsCountyToken : TypeToken<County>()

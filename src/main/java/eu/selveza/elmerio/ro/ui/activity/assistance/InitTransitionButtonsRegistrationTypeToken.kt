@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.AutoRegistrationType
 /**
  * Gson TypeToken that keeps the full AutoRegistrationType type at runtime for deserialization.
  */
-class InitTransitionButtons10SubTypeToken : TypeToken<AutoRegistrationType>()
+class InitTransitionButtonsRegistrationTypeToken : TypeToken<AutoRegistrationType>()

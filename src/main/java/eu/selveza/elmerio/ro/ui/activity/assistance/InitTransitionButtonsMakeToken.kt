@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.AutoBrand
 /**
  * Gson TypeToken that keeps the full AutoBrand type at runtime for deserialization.
  */
-class InitTransitionButtons5MakeToken : TypeToken<AutoBrand>()
+class InitTransitionButtonsMakeToken : TypeToken<AutoBrand>()

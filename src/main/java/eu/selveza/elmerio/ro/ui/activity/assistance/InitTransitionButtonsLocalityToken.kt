@@ -7,4 +7,4 @@ import io.elmerio.libs.elmerio.datamodel.rca.Locality
 /**
  * Gson TypeToken that keeps the full Locality type at runtime for deserialization.
  */
-class InitTransitionButtons9LocalityToken : TypeToken<Locality>()
+class InitTransitionButtonsLocalityToken : TypeToken<Locality>()
