@@ -143,7 +143,7 @@ public class MapsFragment
       e.printStackTrace();
     }
 
-    mMapView = (MapView) mapsView.findViewById(R.id.mapView);
+    mMapView = mapsView.findViewById(R.id.mapView);
     mMapView.onCreate(savedInstanceState);
 
     mMapView.onResume();
@@ -174,27 +174,27 @@ public class MapsFragment
    * time the fragment becomes visible.
    */
   private void initLayout() {
-    bottomSheet = (ConstraintLayout) requireView().findViewById(R.id.map_bottom_sheet);
+    bottomSheet = requireView().findViewById(R.id.map_bottom_sheet);
     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
-    selectZoneLayout = (ConstraintLayout) requireView().findViewById(R.id.map_zone_and_duration_layout);
-    zoneNameFullText = (TextView) requireView().findViewById(R.id.map_zone_layout_name);
-    selectZoneBtn = (RelativeLayout) requireView().findViewById(R.id.map_zone_select_layout);
+    selectZoneLayout = requireView().findViewById(R.id.map_zone_and_duration_layout);
+    zoneNameFullText = requireView().findViewById(R.id.map_zone_layout_name);
+    selectZoneBtn = requireView().findViewById(R.id.map_zone_select_layout);
 
-    beepLayout = (ConstraintLayout) requireView().findViewById(R.id.map_beep_layout);
+    beepLayout = requireView().findViewById(R.id.map_beep_layout);
 
-    zoneTimetableText = (TextView) requireView().findViewById(R.id.map_duration_text_view);
+    zoneTimetableText = requireView().findViewById(R.id.map_duration_text_view);
 
-    switchArrow = (ImageView) requireView().findViewById(R.id.map_switch_arrow);
-    plateNumberView = (PlateNumberView) requireView().findViewById(R.id.map_plate_number_view);
-    durationLayout = (ConstraintLayout) requireView().findViewById(R.id.map_duration_layout);
-    durationLabel = (TextView) requireView().findViewById(R.id.map_label_duration_text_view);
-    durationTextView = (TextView) requireView().findViewById(R.id.map_select_duration_text_view);
-    mapDirection = (ImageView) requireView().findViewById(R.id.map_direction_button);
-    startButton = (Button) requireView().findViewById(R.id.map_start_button);
-    stopButton = (Button) requireView().findViewById(R.id.map_stop_button);
-    buyButton = (Button) requireView().findViewById(R.id.map_voucher_buying_button);
-    optionsButton = (Button) requireView().findViewById(R.id.map_beep_options_button);
+    switchArrow = requireView().findViewById(R.id.map_switch_arrow);
+    plateNumberView = requireView().findViewById(R.id.map_plate_number_view);
+    durationLayout = requireView().findViewById(R.id.map_duration_layout);
+    durationLabel = requireView().findViewById(R.id.map_label_duration_text_view);
+    durationTextView = requireView().findViewById(R.id.map_select_duration_text_view);
+    mapDirection = requireView().findViewById(R.id.map_direction_button);
+    startButton = requireView().findViewById(R.id.map_start_button);
+    stopButton = requireView().findViewById(R.id.map_stop_button);
+    buyButton = requireView().findViewById(R.id.map_voucher_buying_button);
+    optionsButton = requireView().findViewById(R.id.map_beep_options_button);
 
     zoneSelectionDialog = new ZoneSelectionDialog(getActivity(), this.mContext);
     paymentConfirmationDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustomBuilder);
@@ -980,7 +980,7 @@ public class MapsFragment
           LayoutInflater inflater = (LayoutInflater) mContext
                   .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           View checkBoxView = inflater.inflate(R.layout.checkbox, null);
-          CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+          CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
           checkBox.setText(getString(R.string.afiseaza_mesaj));
           checkBox.setChecked(true);
 
@@ -1206,9 +1206,9 @@ public class MapsFragment
     if (activity != null && !activity.isFinishing()) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustomBuilder);
       View dialogView= activity.getLayoutInflater().inflate(R.layout.optiuni_bip_view, null);
-      Button incarca = (Button) dialogView.findViewById(R.id.buton_incarca);
-      Button inreg = (Button) dialogView.findViewById(R.id.buton_inreg);
-      Button verifica	= (Button) dialogView.findViewById(R.id.buton_verifica);
+      Button incarca = dialogView.findViewById(R.id.buton_incarca);
+      Button inreg = dialogView.findViewById(R.id.buton_inreg);
+      Button verifica	= dialogView.findViewById(R.id.buton_verifica);
 
       builder.setView(dialogView);
       builder.setNegativeButton(R.string.label_cancel, (dialog, id) -> {
@@ -1241,8 +1241,8 @@ public class MapsFragment
     Activity activity = getActivity();
     if (activity != null && !activity.isFinishing()) {
       View view = activity.getLayoutInflater().inflate(R.layout.inreg, null);
-      TextView nrINmatriculare = (TextView) view.findViewById(R.id.plate_number_edit_text);
-      TextView label = (TextView) view.findViewById(R.id.lbl_city);
+      TextView nrINmatriculare = view.findViewById(R.id.plate_number_edit_text);
+      TextView label = view.findViewById(R.id.lbl_city);
       showKeyboard();
       label.setText(selectedCity.getName());
       final AlertDialog.Builder alb = new AlertDialog.Builder(activity, R.style.AlertDialogCustomBuilder);
@@ -1290,10 +1290,10 @@ public class MapsFragment
     if (activity != null && !activity.isFinishing()) {
       List<City> cityList = new RoCityRepository((Activity) getActivity()).getBeepCityList();
       View view = activity.getLayoutInflater().inflate(R.layout.incarca, null);
-      Spinner spinner = (Spinner) view.findViewById(R.id.spinnerOrase);
+      Spinner spinner = view.findViewById(R.id.spinnerOrase);
       ArrayAdapter<City> spinnerArrayAdapter = new ArrayAdapter<>(activity,
               R.layout.spinner_dropdown_selectie_oras_voucher, cityList);
-      EditText voucher = (EditText) view.findViewById(R.id.editVoucher);
+      EditText voucher = view.findViewById(R.id.editVoucher);
 
       spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_selectie_oras_voucher);
       spinner.setAdapter(spinnerArrayAdapter);

@@ -199,16 +199,16 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
 
     @SuppressLint("WrongViewCast")
     private void initLayout() {
-        returnToMainScreenButtonPending = (Button) findViewById(R.id.payment_confirmation_return_button_pending);
-        returnToMainScreenButtonFail = (Button) findViewById(R.id.payment_confirmation_return_button_fail);
-        returnToMainScreenButtonSuccess = (Button) findViewById(R.id.payment_confirmation_return_button_success);
+        returnToMainScreenButtonPending = findViewById(R.id.payment_confirmation_return_button_pending);
+        returnToMainScreenButtonFail = findViewById(R.id.payment_confirmation_return_button_fail);
+        returnToMainScreenButtonSuccess = findViewById(R.id.payment_confirmation_return_button_success);
         // All three return buttons act like the system back action.
         returnToMainScreenButtonPending.setOnClickListener(view -> getOnBackPressedDispatcher().onBackPressed());
         returnToMainScreenButtonFail.setOnClickListener(view -> getOnBackPressedDispatcher().onBackPressed());
         returnToMainScreenButtonSuccess.setOnClickListener(view -> getOnBackPressedDispatcher().onBackPressed());
 
-        notificationDisabledWarning = (ConstraintLayout) findViewById(R.id.payment_confirmation_enable_notification_layout);
-        notificationSettingsButton = (Button) findViewById(R.id.payment_confirmation_button_open_notification_permission);
+        notificationDisabledWarning = findViewById(R.id.payment_confirmation_enable_notification_layout);
+        notificationSettingsButton = findViewById(R.id.payment_confirmation_button_open_notification_permission);
         notificationSettingsButton.setOnClickListener(v -> {
             // The app notification settings intent is used only on versions above N_MR1. On older
             // versions the button does nothing.
@@ -219,34 +219,34 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
             }
         });
 
-        paymentFailedMessageBodyTextView = (TextView) findViewById(R.id.payment_fail_message_body);
-        paymentSuccessfulEmailMessageBody = (TextView) findViewById(R.id.payment_confirmation_email_body);
-        transactionIDTextView = (TextView) findViewById(R.id.payment_confirmation_transaction_id);
-        paymentConfirmationMessageBodySuccessful = (TextView) findViewById(R.id.payment_confirmation_message_body_successful);
-        plateNumberLabel = (TextView) findViewById(R.id.payment_confirmation_licence_plate_label);
-        plateNumberTextView = (TextView) findViewById(R.id.payment_confirmation_licence_plate);
-        horizontalLineUnderPlateNumber = (LinearLayout) findViewById(R.id.payment_confirmation_horizontal_line_plate_number);
-        zoneLabel = (TextView) findViewById(R.id.payment_confirmation_zone_label);
-        zoneTextView = (TextView) findViewById(R.id.payment_confirmation_zone);
-        horizontalLineUnderZone = (LinearLayout) findViewById(R.id.payment_confirmation_horizontal_line_zone);
-        priceLabel = (TextView) findViewById(R.id.payment_confirmation_price_label);
-        priceTextView = (TextView) findViewById(R.id.payment_confirmation_price);
-        horizontalLineUnderPrice = (LinearLayout) findViewById(R.id.payment_confirmation_horizontal_line_price);
-        startDateLabel = (TextView) findViewById(R.id.payment_confirmation_start_date_label);
-        startDateTextView = (TextView) findViewById(R.id.payment_confirmation_start_date);
-        horizontalLineUnderStartDate = (LinearLayout) findViewById(R.id.payment_confirmation_horizontal_line_start_date);
-        endDateLabel = (TextView) findViewById(R.id.payment_confirmation_end_date_label);
-        endDateTextView = (TextView) findViewById(R.id.payment_confirmation_end_date);
-        horizontalLineUnderEndDate = (LinearLayout) findViewById(R.id.payment_confirmation_horizontal_line_end_date);
-        documentNumberLabel = (TextView) findViewById(R.id.payment_confirmation_document_number_label);
-        documentNumberTextView = (TextView) findViewById(R.id.payment_confirmation_document_number);
-        paymentSuccessfulRoVignetteExtraMessageBody = (TextView) findViewById(R.id.payment_confirmation_ro_vignette_extra_message_body);
+        paymentFailedMessageBodyTextView = findViewById(R.id.payment_fail_message_body);
+        paymentSuccessfulEmailMessageBody = findViewById(R.id.payment_confirmation_email_body);
+        transactionIDTextView = findViewById(R.id.payment_confirmation_transaction_id);
+        paymentConfirmationMessageBodySuccessful = findViewById(R.id.payment_confirmation_message_body_successful);
+        plateNumberLabel = findViewById(R.id.payment_confirmation_licence_plate_label);
+        plateNumberTextView = findViewById(R.id.payment_confirmation_licence_plate);
+        horizontalLineUnderPlateNumber = findViewById(R.id.payment_confirmation_horizontal_line_plate_number);
+        zoneLabel = findViewById(R.id.payment_confirmation_zone_label);
+        zoneTextView = findViewById(R.id.payment_confirmation_zone);
+        horizontalLineUnderZone = findViewById(R.id.payment_confirmation_horizontal_line_zone);
+        priceLabel = findViewById(R.id.payment_confirmation_price_label);
+        priceTextView = findViewById(R.id.payment_confirmation_price);
+        horizontalLineUnderPrice = findViewById(R.id.payment_confirmation_horizontal_line_price);
+        startDateLabel = findViewById(R.id.payment_confirmation_start_date_label);
+        startDateTextView = findViewById(R.id.payment_confirmation_start_date);
+        horizontalLineUnderStartDate = findViewById(R.id.payment_confirmation_horizontal_line_start_date);
+        endDateLabel = findViewById(R.id.payment_confirmation_end_date_label);
+        endDateTextView = findViewById(R.id.payment_confirmation_end_date);
+        horizontalLineUnderEndDate = findViewById(R.id.payment_confirmation_horizontal_line_end_date);
+        documentNumberLabel = findViewById(R.id.payment_confirmation_document_number_label);
+        documentNumberTextView = findViewById(R.id.payment_confirmation_document_number);
+        paymentSuccessfulRoVignetteExtraMessageBody = findViewById(R.id.payment_confirmation_ro_vignette_extra_message_body);
 
-        showInvoiceButton = (Button) findViewById(R.id.payment_confirmation_view_invoice);
+        showInvoiceButton = findViewById(R.id.payment_confirmation_view_invoice);
         // The invoice URL is read when the button is clicked, not when it is bound.
         // transactionResponse therefore only needs to be set by the time of the click.
         showInvoiceButton.setOnClickListener(v -> openFileFromURL(transactionResponse.getInvoiceURL()));
-        showDocumentButton = (Button) findViewById(R.id.payment_confirmation_view_document);
+        showDocumentButton = findViewById(R.id.payment_confirmation_view_document);
     }
 
     /**

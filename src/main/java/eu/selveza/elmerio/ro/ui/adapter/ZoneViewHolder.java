@@ -33,9 +33,9 @@ class ZoneViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
         super(view);
 
         this.context = view.getContext();
-        this.zoneNameTextView = (TextView) view.findViewById(R.id.zone_name_text_view);
+        this.zoneNameTextView = view.findViewById(R.id.zone_name_text_view);
         this.infoImageView = view.findViewById(R.id.info_image_view);
-        this.checkedImageView = (ImageView) view.findViewById(R.id.checked_image_view);
+        this.checkedImageView = view.findViewById(R.id.checked_image_view);
         this.zoneColorView = view.findViewById(R.id.zone_color_view);
         this.listener = listener;
 

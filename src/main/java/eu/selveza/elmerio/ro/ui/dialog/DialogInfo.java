@@ -88,17 +88,17 @@ public class DialogInfo extends Dialog {
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnOk = (Button) findViewById(R.id.dialog_info_ok_btn);
-        btnAction1 = (Button) findViewById(R.id.dialog_info_action_btn1);
-        btnAction2 = (Button) findViewById(R.id.dialog_info_action_btn2);
-        btnAction3 = (Button) findViewById(R.id.dialog_info_action_btn3);
-        btnAction4 = (Button) findViewById(R.id.dialog_info_action_btn4);
-        btnClose = (ImageView) findViewById(R.id.dialog_info_close);
+        btnOk = findViewById(R.id.dialog_info_ok_btn);
+        btnAction1 = findViewById(R.id.dialog_info_action_btn1);
+        btnAction2 = findViewById(R.id.dialog_info_action_btn2);
+        btnAction3 = findViewById(R.id.dialog_info_action_btn3);
+        btnAction4 = findViewById(R.id.dialog_info_action_btn4);
+        btnClose = findViewById(R.id.dialog_info_close);
 
-        titleTextView = (TextView) findViewById(R.id.dialog_info_title_text_view);
-        mainTextView = (TextView) findViewById(R.id.dialog_info_text_view);
-        secondTextView = (TextView) findViewById(R.id.dialog_info_second_text_view);
-        thridTextView = (TextView) findViewById(R.id.dialog_info_third_text_view);
+        titleTextView = findViewById(R.id.dialog_info_title_text_view);
+        mainTextView = findViewById(R.id.dialog_info_text_view);
+        secondTextView = findViewById(R.id.dialog_info_second_text_view);
+        thridTextView = findViewById(R.id.dialog_info_third_text_view);
 
         titleTextView.setText(titleText);
         mainTextView.setText(mainText);

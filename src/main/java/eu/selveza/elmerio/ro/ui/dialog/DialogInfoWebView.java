@@ -55,11 +55,11 @@ public class DialogInfoWebView extends Dialog {
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnOk = (Button) findViewById(R.id.dialog_info_ok_btn);
-        btnAction = (Button) findViewById(R.id.dialog_info_action_btn);
-        btnClose = (ImageView) findViewById(R.id.dialog_info_close);
+        btnOk = findViewById(R.id.dialog_info_ok_btn);
+        btnAction = findViewById(R.id.dialog_info_action_btn);
+        btnClose = findViewById(R.id.dialog_info_close);
 
-        titleTextView = (TextView) findViewById(R.id.dialog_info_title_text_view);
+        titleTextView = findViewById(R.id.dialog_info_title_text_view);
 
         // packageName must be non-null, since it is used both in the title and in the URL.
         String labelTitle = activity.getString(R.string.auto_package_term) + " car " + packageName.toLowerCase();

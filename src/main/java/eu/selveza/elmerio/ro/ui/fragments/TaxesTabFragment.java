@@ -405,24 +405,24 @@ public class TaxesTabFragment extends ConfigurablePaymentDetailsFragment impleme
 
 
 	private void initLayout() {
-		plateNumberView = (PlateNumberView) requireView().findViewById(R.id.plate_number_view);
-		taxTypeLayout = (ConstraintLayout) requireView().findViewById(R.id.tax_type_layout);
-		taxTypeTextView = (TextView) requireView().findViewById(R.id.tax_type_text_view);
-		vehicleTypeLayout = (ConstraintLayout) requireView().findViewById(R.id.tax_vehicle_type_layout);
-		vehicleTypeTextView = (TextView) requireView().findViewById(R.id.tax_vehicle_type_text_view);
+		plateNumberView = requireView().findViewById(R.id.plate_number_view);
+		taxTypeLayout = requireView().findViewById(R.id.tax_type_layout);
+		taxTypeTextView = requireView().findViewById(R.id.tax_type_text_view);
+		vehicleTypeLayout = requireView().findViewById(R.id.tax_vehicle_type_layout);
+		vehicleTypeTextView = requireView().findViewById(R.id.tax_vehicle_type_text_view);
 		vehicleTypeLabel = requireView().findViewById(R.id.tax_vehicle_type_label_text_view);
-		pricePrimaryTextView = (TextView) requireView().findViewById(R.id.tax_price_primary_text_view);
-		priceSecondaryTextView = (TextView) requireView().findViewById(R.id.tax_price_secondary_text_view);
-		infoImageView = (ImageView) requireView().findViewById(R.id.tax_info_image_view);
-		taxImageView = (ImageView) requireView().findViewById(R.id.taxes_indigo_image_view);
+		pricePrimaryTextView = requireView().findViewById(R.id.tax_price_primary_text_view);
+		priceSecondaryTextView = requireView().findViewById(R.id.tax_price_secondary_text_view);
+		infoImageView = requireView().findViewById(R.id.tax_info_image_view);
+		taxImageView = requireView().findViewById(R.id.taxes_indigo_image_view);
 		cityLabel = requireView().findViewById(R.id.tax_city_text_view);
-		cityTextView = (TextView) requireView().findViewById(R.id.tax_select_city_text_view);
-		cityLayout = (ConstraintLayout) requireView().findViewById(R.id.tax_city_layout);
+		cityTextView = requireView().findViewById(R.id.tax_select_city_text_view);
+		cityLayout = requireView().findViewById(R.id.tax_city_layout);
 		zoneLabel = requireView().findViewById(R.id.tax_zone_and_duration_text_view);
-		zoneTextView = (TextView) requireView().findViewById(R.id.tax_select_zone_and_duration_text_view);
-		zoneLayout = (ConstraintLayout) requireView().findViewById(R.id.tax_zone_and_duration_layout);
-		futurePaymentBtn = (ConstraintLayout) requireView().findViewById(R.id.future_layout_tax);
-		payLayout = (ConstraintLayout) requireView().findViewById(R.id.pay_layout);
+		zoneTextView = requireView().findViewById(R.id.tax_select_zone_and_duration_text_view);
+		zoneLayout = requireView().findViewById(R.id.tax_zone_and_duration_layout);
+		futurePaymentBtn = requireView().findViewById(R.id.future_layout_tax);
+		payLayout = requireView().findViewById(R.id.pay_layout);
 	}
 
 	private void updateTaxType(String taxType) {
@@ -775,7 +775,7 @@ public class TaxesTabFragment extends ConfigurablePaymentDetailsFragment impleme
 		LayoutInflater inflater = (LayoutInflater) requireView().getContext()
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View checkboxView = inflater.inflate(R.layout.checkbox, null);
-		CheckBox showMessageCheckBox = (CheckBox) checkboxView.findViewById(R.id.checkbox);
+		CheckBox showMessageCheckBox = checkboxView.findViewById(R.id.checkbox);
 		showMessageCheckBox.setText(getString(R.string.afiseaza_mesaj));
 		showMessageCheckBox.setChecked(true);
 

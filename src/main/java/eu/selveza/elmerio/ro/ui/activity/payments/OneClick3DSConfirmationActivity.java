@@ -80,8 +80,8 @@ public class OneClick3DSConfirmationActivity extends AppCompatActivity {
         Log.d(TAG, "Redirecting to: " + url);
         LoggingManager.getInstance().log("[3DS] Redirecting to:" + url);
 
-        progressBarLayout = (LinearLayout)findViewById(R.id.pb);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBarLayout = findViewById(R.id.pb);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -197,7 +197,7 @@ public class OneClick3DSConfirmationActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getString(R.string.title_payment));
             toolbar.setTitleTextColor(getResources().getColor(R.color.payment_text));

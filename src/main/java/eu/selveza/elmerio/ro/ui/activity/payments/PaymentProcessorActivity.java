@@ -152,8 +152,8 @@ public class PaymentProcessorActivity extends AppCompatActivity {
         Log.d(TAG, "POST_SEQUENCE = " + POST_SEQUENCE);
         LoggingManager.getInstance().log("[PaymentProcessor] POST_SEQUENCE = " + POST_SEQUENCE);
 
-        progressBarLayout = (LinearLayout) findViewById(R.id.pb);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBarLayout = findViewById(R.id.pb);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -376,7 +376,7 @@ public class PaymentProcessorActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Relies on the static type set before start, not on the intent extras.
             if (CardPaymentUtils.tipPlata == CardPaymentUtils.PaymentType.add_card) {

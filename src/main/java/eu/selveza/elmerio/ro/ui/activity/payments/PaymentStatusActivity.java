@@ -98,16 +98,16 @@ public class PaymentStatusActivity extends AppCompatActivity {
 		boolean isAddCard = false;
 
 
-		tvTranzactie = (TextView) findViewById(R.id.textTranzactie);
-		downloadInvoiceButton = (Button) findViewById(R.id.download_invoice_button);
-		tvContent = (TextView) findViewById(R.id.textContent);
-		openNotificationSettings = (Button) findViewById(R.id.button_open_notification_permission);
-		notificationPermissionTextView = (TextView) findViewById(R.id.text_notification_permission);
-		tvAttention = (TextView) findViewById(R.id.textViewAttention);
+		tvTranzactie = findViewById(R.id.textTranzactie);
+		downloadInvoiceButton = findViewById(R.id.download_invoice_button);
+		tvContent = findViewById(R.id.textContent);
+		openNotificationSettings = findViewById(R.id.button_open_notification_permission);
+		notificationPermissionTextView = findViewById(R.id.text_notification_permission);
+		tvAttention = findViewById(R.id.textViewAttention);
 
-		travelBanner = (ConstraintLayout) findViewById(R.id.payment_confirmation_travel_banner);
-		buyTravelInsuranceButton = (Button) findViewById(R.id.buy_travel_insurance_button);
-		paymentLogo = (ConstraintLayout) findViewById(R.id.payment_confirmation_logo_and_text);
+		travelBanner = findViewById(R.id.payment_confirmation_travel_banner);
+		buyTravelInsuranceButton = findViewById(R.id.buy_travel_insurance_button);
+		paymentLogo = findViewById(R.id.payment_confirmation_logo_and_text);
 
 		buyTravelInsuranceButton.setOnClickListener(view -> {
 			finish();
@@ -237,8 +237,8 @@ public class PaymentStatusActivity extends AppCompatActivity {
 				// voucher comes from the document number and must be non-null here; the inner null
 				// check runs too late to guard this call.
 				if (!voucher.isEmpty()) {
-					Button btnVoucher = (Button) findViewById(R.id.button_incarca_voucher);
-					TextView tvVoucher = (TextView) findViewById(R.id.textVoucher);
+					Button btnVoucher = findViewById(R.id.button_incarca_voucher);
+					TextView tvVoucher = findViewById(R.id.textVoucher);
 					if (voucher != null && !voucher.isEmpty()) {
 						tvVoucher.setVisibility(View.VISIBLE);
 						btnVoucher.setVisibility(View.VISIBLE);
@@ -386,11 +386,11 @@ public class PaymentStatusActivity extends AppCompatActivity {
 			notificationPermissionTextView.setVisibility(View.VISIBLE);
 		}
 
-		Button btnOk = (Button) findViewById(R.id.button);
+		Button btnOk = findViewById(R.id.button);
 		btnOk.setOnClickListener(view -> getOnBackPressedDispatcher().onBackPressed());
 
-		Button button = (Button) findViewById(R.id.button_incarca_voucher);
-		TextView textVoucher = (TextView) findViewById(R.id.textVoucher);
+		Button button = findViewById(R.id.button_incarca_voucher);
+		TextView textVoucher = findViewById(R.id.textVoucher);
 		// Voucher views start hidden; the observer shows them only for a successful result with a
 		// document number.
 		textVoucher.setVisibility(View.GONE);

@@ -493,20 +493,20 @@ public class BGVignetteFragment extends Fragment {
 
     private void initLayout() {
         // requireView() throws if there is no view yet, so this must run after onCreateView.
-        scrollView = (ScrollView) requireView().findViewById(R.id.scroll_view_bg_vignette);
-        plateNumberView = (PlateNumberView) requireView().findViewById(R.id.plate_number_view);
-        vehicleTypeLayout = (ConstraintLayout) requireView().findViewById(R.id.vehicle_type_layout);
-        vehicleTypeTextView = (TextView) requireView().findViewById(R.id.select_vehicle_type_text_view);
-        vehicleCountryLayout = (ConstraintLayout) requireView().findViewById(R.id.vehicle_country_layout);
-        vehicleCountryTextView = (TextView) requireView().findViewById(R.id.select_vehicle_country_text_view);
-        durationLayout = (ConstraintLayout) requireView().findViewById(R.id.duration_layout);
-        durationTextView = (TextView) requireView().findViewById(R.id.select_duration_text_view);
-        startDateLayout = (ConstraintLayout) requireView().findViewById(R.id.start_date_layout);
-        startDateTextView = (TextView) requireView().findViewById(R.id.select_start_date_text_view);
-        pricePrimaryTextView = (TextView) requireView().findViewById(R.id.price_primary_text_view);
-        priceSecondaryTextView = (TextView) requireView().findViewById(R.id.price_secondary_text_view);
-        expirationNotificationCheckbox = (CheckBox) requireView().findViewById(R.id.expiration_notification_checkbox);
-        payLayout = (ConstraintLayout) requireView().findViewById(R.id.pay_layout);
+        scrollView = requireView().findViewById(R.id.scroll_view_bg_vignette);
+        plateNumberView = requireView().findViewById(R.id.plate_number_view);
+        vehicleTypeLayout = requireView().findViewById(R.id.vehicle_type_layout);
+        vehicleTypeTextView = requireView().findViewById(R.id.select_vehicle_type_text_view);
+        vehicleCountryLayout = requireView().findViewById(R.id.vehicle_country_layout);
+        vehicleCountryTextView = requireView().findViewById(R.id.select_vehicle_country_text_view);
+        durationLayout = requireView().findViewById(R.id.duration_layout);
+        durationTextView = requireView().findViewById(R.id.select_duration_text_view);
+        startDateLayout = requireView().findViewById(R.id.start_date_layout);
+        startDateTextView = requireView().findViewById(R.id.select_start_date_text_view);
+        pricePrimaryTextView = requireView().findViewById(R.id.price_primary_text_view);
+        priceSecondaryTextView = requireView().findViewById(R.id.price_secondary_text_view);
+        expirationNotificationCheckbox = requireView().findViewById(R.id.expiration_notification_checkbox);
+        payLayout = requireView().findViewById(R.id.pay_layout);
     }
 
     /**

@@ -224,14 +224,14 @@ public class BeepFragment extends BaseParkingFragment {
     }
 
     private void initLayout() {
-        zoneLayout = (ConstraintLayout) getView().findViewById(R.id.zone_and_duration_layout);
-        zoneTextView = (TextView) getView().findViewById(R.id.select_zone_and_duration_text_view);
-        autoDetectZoneButton = (ImageView) getView().findViewById(R.id.detect_zone);
-        timetableTextView = (TextView) getView().findViewById(R.id.timetable_text_view);
-        buyVoucherButton = (Button) getView().findViewById(R.id.voucher_buying_button);
-        beepOptionsButton = (Button) getView().findViewById(R.id.beep_options_button);
-        startButton = (Button) getView().findViewById(R.id.start_button);
-        stopButton = (Button) getView().findViewById(R.id.stop_button);
+        zoneLayout = getView().findViewById(R.id.zone_and_duration_layout);
+        zoneTextView = getView().findViewById(R.id.select_zone_and_duration_text_view);
+        autoDetectZoneButton = getView().findViewById(R.id.detect_zone);
+        timetableTextView = getView().findViewById(R.id.timetable_text_view);
+        buyVoucherButton = getView().findViewById(R.id.voucher_buying_button);
+        beepOptionsButton = getView().findViewById(R.id.beep_options_button);
+        startButton = getView().findViewById(R.id.start_button);
+        stopButton = getView().findViewById(R.id.stop_button);
     }
 
     @Override

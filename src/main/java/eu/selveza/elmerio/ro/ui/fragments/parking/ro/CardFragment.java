@@ -274,7 +274,7 @@ public class CardFragment extends BaseParkingFragment implements OnTokenReadyLis
             autoDetectZoneFor(PaymentMethod.CARD);
         });
 
-        ConstraintLayout futureParkingLayout = (ConstraintLayout)requireView().findViewById(R.id.future_layout);
+        ConstraintLayout futureParkingLayout = requireView().findViewById(R.id.future_layout);
         futureParkingLayout.setVisibility(View.VISIBLE);
 
         futureParkingLayout.setOnClickListener(v -> {
