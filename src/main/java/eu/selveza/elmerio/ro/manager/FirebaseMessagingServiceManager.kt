@@ -200,7 +200,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
         // The last argument is a per-product notification id. Each handler uses its own, for
         // example 201 here and 208 for heavy traffic, so confirmations for different products do
         // not replace each other.
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 201)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_PARKING_RO_CARD)
     }
 
     /**
@@ -237,7 +237,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_heavy_traffic)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 208)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_HEAVY_TRAFFIC_CARD)
     }
 
     /**
@@ -283,7 +283,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_parking)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 205)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_HU_PARKING)
     }
 
     /**
@@ -332,7 +332,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.documentNumber = paymentConfirmation.documentNumber
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 206)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_HU_VIGNETTE)
     }
 
     /**
@@ -378,7 +378,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.documentNumber = paymentConfirmation.documentNumber
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 215)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_RO_VIGNETTE)
     }
 
     /**
@@ -419,7 +419,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.documentNumber = paymentConfirmation.documentNumber
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 214)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_BG_VIGNETTE)
     }
 
     /**
@@ -465,7 +465,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_fine)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 209)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_FINES)
     }
 
     /**
@@ -499,7 +499,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_voucher_beep)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 204)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_PARKING_RO_VOUCHER_BEEP)
     }
 
     /**
@@ -514,7 +514,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
         transactionResponse.body = paymentConfirmation.body
         transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_card)
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 212)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_ADD_CARD)
     }
 
     /**
@@ -558,7 +558,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_rca)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 210)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_RCA)
     }
 
     /**
@@ -596,7 +596,7 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_travel)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 211)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_TRAVEL_INSURANCE)
     }
 
     /**
@@ -637,6 +637,6 @@ class FirebaseMessagingServiceManager : FirebaseMessagingService() {
             transactionResponse.successfulMessage = context.getString(R.string.payment_confirmation_successful_assistance)
         }
         PaymentStatusViewModel.updateTransaction(transactionResponse)
-        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), 213)
+        Util.showPushNotification(context, transactionResponse, System.currentTimeMillis(), Util.NOTIFICATION_ID_TRANSACTION_AUTO_ASSISTANCE)
     }
 }
