@@ -438,15 +438,15 @@ public class PrefsManager {
         return 0;
     }
 
-    public void saveLastUsedValuesForHUParking(Context context, String country, int vehicleType, String city) {
+    public void saveLastUsedValuesForHUParking(Context context, String country, int vehicleTypeIndex, String vehicleType) {
         if (context != null) {
             oldPrefs = context.getSharedPreferences(PREFS_NAME, 0);
             SharedPreferences.Editor mEditor = oldPrefs.edit();
             // These three values use keys that the HU vignette save also writes, so the two flows
             // overwrite each other's country code and vehicle type.
             mEditor.putString(HU_VEHICLE_COUNTRY_CODE, country)
-                    .putInt(HU_VEHICLE_TYPE_INDEX, vehicleType)
-                    .putString(HU_VIGNETTE_VEHICLE_TYPE, city)
+                    .putInt(HU_VEHICLE_TYPE_INDEX, vehicleTypeIndex)
+                    .putString(HU_VIGNETTE_VEHICLE_TYPE, vehicleType)
                     .commit();
         }
     }
