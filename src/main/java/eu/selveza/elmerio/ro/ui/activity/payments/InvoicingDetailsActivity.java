@@ -788,14 +788,14 @@ public class InvoicingDetailsActivity extends AppCompatActivity implements OnBGV
 			}
 		} else if (CardPaymentUtils.tipPlata == CardPaymentUtils.PaymentType.rca) {
 			// update post sequence with RCA info
-			RcaTransaction transactionParcare = (RcaTransaction) ElmerioApi.instance.getPaymentsService().getTransaction(TransactionType.RCA);
+			RcaTransaction transactionRca = (RcaTransaction) ElmerioApi.instance.getPaymentsService().getTransaction(TransactionType.RCA);
 			RcaPayment rcaPayment = (RcaPayment) ElmerioApi.instance.getPaymentsService().getPayment(TransactionType.RCA);
 
-			if (transactionParcare != null) {
+			if (transactionRca != null) {
 				// rcaPayment is read from the same service as the transaction, and only the
 				// transaction is null-checked. RCA always goes to the web page, with no saved-card
 				// route.
-				String newResultingParameterPostSequence = rcaPayment.getNewCardPostSequence(resultingParameterPostSequence, transactionParcare, merchantId);
+				String newResultingParameterPostSequence = rcaPayment.getNewCardPostSequence(resultingParameterPostSequence, transactionRca, merchantId);
 
 				PaymentProcessorActivity.start(this, entityPerson.email,
 					newResultingParameterPostSequence, postSequenceWebPayment,
