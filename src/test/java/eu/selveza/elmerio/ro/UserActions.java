@@ -31,11 +31,15 @@ import eu.selveza.elmerio.ro.ui.activity.PaymentConfirmationActivity;
 import eu.selveza.elmerio.ro.ui.activity.payments.PaymentProcessorActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the app's forms, and waiting for the app's answers. */
 public final class UserActions {
+
+    /** The lifecycle of the product screen that openProduct opened last. */
+    public static ActivityController<MainActivity> productScreen;
 
     private UserActions() {
     }
@@ -44,9 +48,9 @@ public final class UserActions {
     public static Activity openProduct(int homeButton) {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(homeButton).performClick();
-        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        productScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         quiet();
-        return main;
+        return productScreen.get();
     }
 
     public static void type(Activity screen, int field, String text) {

@@ -19,10 +19,10 @@ class RegistryManager(val prefs: SharedPreferences) {
     }
 
     /**
-     * T is not reified, so the token holds a type variable and Gson picks its own default types
-     * instead of a specific class.
+     * T is reified, so the token holds the caller's type and Gson reads the stored JSON as that
+     * type.
      */
-    fun <T> getValue(key: String): T? {
+    inline fun <reified T> getValue(key: String): T? {
         val type: Type = object : TypeToken<T?>() {}.getType()
         val json = prefs.getString(key, null)
         if (json != null) {

@@ -99,7 +99,7 @@ class RcaManager(apiPath: String, val offlineGUID: String) {
             request.ownerLastName,
             request.ownerFirstName,
             reqID,
-            request.driverCiSeriesNr,
+            request.ownerCiSeriesNr,
             request.adrCounty.countyCode,
             request.adrCity.id,
             request.adrStreet,

@@ -193,8 +193,10 @@ public class PaymentConfirmationActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared transaction when the screen goes away, so the next instance does not
-        // receive a stale response.
-        PaymentStatusViewModel.clearTransaction();
+        // receive a stale response; a screen recreated for a configuration change keeps it.
+        if (!isChangingConfigurations()) {
+            PaymentStatusViewModel.clearTransaction();
+        }
     }
 
     @SuppressLint("WrongViewCast")

@@ -70,7 +70,8 @@ class TravelPayment : Payment {
     }
 
     /**
-     * Builds the same field names as getNewCardPostSequence, but the values are left unencoded.
+     * Builds the same fields as getNewCardPostSequence, the traveler arrays with explicit indexes,
+     * but the values are left unencoded.
      * The encoding of these values is left to whoever sends the map.
      */
     fun getNewCardPostSequenceHashMap(transaction: TravelTransaction): HashMap<String, String> {
@@ -97,20 +98,23 @@ class TravelPayment : Payment {
             postSequenceMap["sporturi"] = sporturi
             postSequenceMap["munca"] = munca
 
-            for (calator in transaction.request.travelerList) {
-                postSequenceMap["calator_nume[]"] = calator.lastName
-                postSequenceMap["calator_prenume[]"] = calator.firstName
-                postSequenceMap["calator_serienumar_ci[]"] = calator.ci
-                postSequenceMap["calator_cnp[]"] = calator.cnp
-                postSequenceMap["adresa_judet[]"] = calator.adrCounty.id
-                postSequenceMap["adresa_localitate_siruta[]"] = calator.adrCity.id
-                postSequenceMap["adresa_strada[]"] = calator.adrStreet
-                postSequenceMap["adresa_numar[]"] = calator.adrStreetNr
-                postSequenceMap["adresa_bloc[]"] = calator.adrBuilding
-                postSequenceMap["adresa_scara[]"] = calator.adrStair
-                postSequenceMap["adresa_etaj[]"] = calator.adrFloor
-                postSequenceMap["adresa_apartament[]"] = calator.adrApt
-                postSequenceMap["adresa_codpostal[]"] = calator.adrPostalCode
+            // A map holds one value a key, so each traveler's values go under its own index
+            // ([0], [1], ...), which the server reads as the same arrays as the [] keys of the
+            // string builder.
+            for ((i, calator) in transaction.request.travelerList.withIndex()) {
+                postSequenceMap["calator_nume[$i]"] = calator.lastName
+                postSequenceMap["calator_prenume[$i]"] = calator.firstName
+                postSequenceMap["calator_serienumar_ci[$i]"] = calator.ci
+                postSequenceMap["calator_cnp[$i]"] = calator.cnp
+                postSequenceMap["adresa_judet[$i]"] = calator.adrCounty.id
+                postSequenceMap["adresa_localitate_siruta[$i]"] = calator.adrCity.id
+                postSequenceMap["adresa_strada[$i]"] = calator.adrStreet
+                postSequenceMap["adresa_numar[$i]"] = calator.adrStreetNr
+                postSequenceMap["adresa_bloc[$i]"] = calator.adrBuilding
+                postSequenceMap["adresa_scara[$i]"] = calator.adrStair
+                postSequenceMap["adresa_etaj[$i]"] = calator.adrFloor
+                postSequenceMap["adresa_apartament[$i]"] = calator.adrApt
+                postSequenceMap["adresa_codpostal[$i]"] = calator.adrPostalCode
             }
 
             // The price is converted with toString(), whereas the string builder passes it through

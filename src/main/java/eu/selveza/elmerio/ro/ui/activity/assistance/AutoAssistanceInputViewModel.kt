@@ -94,8 +94,8 @@ class AutoAssistanceInputViewModel : ViewModel() {
 
     fun setLocality(localityVal: Locality?) {
         Log.d("auto_assistance_viewmodel", "setting locality: ${localityVal?.name ?: "null"}")
-        // A null locality clears the LiveData but leaves the previous city in the request, so
-        // hasLocality can still be true.
+        // A null locality clears the LiveData but leaves the previous city in the request, so the
+        // postal code lookup and the address check read the LiveData, not hasLocality.
         localityVal?.let {
             autoAssistanceData.adrCity = it
             locality.value = localityVal
@@ -152,7 +152,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
     }
 
     fun getPostalCode(streetName: String, mContext: Context) {
-        if (autoAssistanceData.hasLocality() && streetName.isNotEmpty()) {
+        if (locality.value != null && streetName.isNotEmpty()) {
             // Reuse the cached postal code when city and street are unchanged
             if (lastUsedData != null && autoAssistanceData.adrCity.id == lastUsedData!!.adrCity.id && streetName == lastUsedData!!.adrStreet) {
                 postalCode.postValue(lastUsedData!!.adrPostalCode)
@@ -189,9 +189,9 @@ class AutoAssistanceInputViewModel : ViewModel() {
         val lang = ELMERIOApp.getCurrentLanguage(activity)
         service.getAutoAssistanceService().checkSeries(lang!!, chassisSeries, object : ServiceResponse<ResponseCheckSeries> {
             override fun onSuccess(value: ResponseCheckSeries) {
-                // A null success flag throws here; a false flag only logs, posting no error and
-                // leaving autoEntity unchanged.
-                if (value.success!!) {
+                // A false or missing success flag only logs, posting no error and leaving
+                // autoEntity unchanged.
+                if (value.success == true) {
                     autoEntity.postValue(value)
                 } else {
                     LoggingManager.getInstance().log("[Auto Assistance] Error on assistance.php 'chassis_serie' for: $chassisSeries");
@@ -366,7 +366,7 @@ class AutoAssistanceInputViewModel : ViewModel() {
             !autoAssistanceData.hasCounty() -> {
                 errorRes.postValue(R.string.err_county_not_selected)
             }
-            !autoAssistanceData.hasLocality() -> {
+            locality.value == null -> {
                 errorRes.postValue(R.string.err_locality_not_selected)
             }
             // Only the length is checked, so six or more characters of any kind pass.

@@ -234,9 +234,8 @@ public class PaymentStatusActivity extends AppCompatActivity {
 					});
 				}
 
-				// voucher comes from the document number and must be non-null here; the inner null
-				// check runs too late to guard this call.
-				if (!voucher.isEmpty()) {
+				// voucher comes from the document number, which a response may leave out.
+				if (voucher != null && !voucher.isEmpty()) {
 					Button btnVoucher = findViewById(R.id.button_incarca_voucher);
 					TextView tvVoucher = findViewById(R.id.textVoucher);
 					if (voucher != null && !voucher.isEmpty()) {
@@ -598,8 +597,11 @@ public class PaymentStatusActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		voucherDialogViewed = false;
-		// Clears the shared result so a new instance does not show this transaction. The value is
-		// set synchronously because onDestroy runs on the main thread.
-		PaymentStatusViewModel.clearTransaction();
+		// Clears the shared result so a new instance does not show this transaction, unless this
+		// screen is only recreated for a configuration change. The value is set synchronously
+		// because onDestroy runs on the main thread.
+		if (!isChangingConfigurations()) {
+			PaymentStatusViewModel.clearTransaction();
+		}
 	}
 }

@@ -81,7 +81,7 @@ class RcaInputViewModel : ViewModel() {
 
     /**
      * A null locality clears only the LiveData. rcaData.adrCity keeps the previous locality, so
-     * hasLocality can still be true.
+     * the postal code lookup and the address check read the LiveData, not hasLocality.
      */
     fun setLocality(localityVal: Locality?) {
         Log.d("rca_viewmodel", "setting locality: " + (localityVal?.name ?: "null"))
@@ -138,7 +138,7 @@ class RcaInputViewModel : ViewModel() {
     fun getPostalCode(streetName: String) {
         // A null postal code tells observers to clear the field when no locality is selected or
         // the street is empty.
-        if (!rcaData.hasLocality() || streetName.length <= 0) {
+        if (locality.value == null || streetName.length <= 0) {
             postalCode.postValue(null)
             return
         }
@@ -172,9 +172,9 @@ class RcaInputViewModel : ViewModel() {
         LoggingManager.getInstance().log("[RCA] check chassisSeries $chassisSeries")
         service.getRcaService().checkSeries(chassisSeries, object : ServiceResponse<ResponseCheckSeries> {
             override fun onSuccess(value: ResponseCheckSeries) {
-                // When success is false, nothing is posted to autoEntity or error; only progress
-                // is cleared. success is forced non-null here, so a missing value throws.
-                if (value.success!!) autoEntity.postValue(value) else LoggingManager.getInstance().log("[RCA] Error on rca.php 'chassis_serie' for: $chassisSeries")
+                // When success is false or missing, nothing is posted to autoEntity or error; only
+                // progress is cleared.
+                if (value.success == true) autoEntity.postValue(value) else LoggingManager.getInstance().log("[RCA] Error on rca.php 'chassis_serie' for: $chassisSeries")
                 progress.postValue(false)
             }
 
@@ -379,7 +379,7 @@ class RcaInputViewModel : ViewModel() {
 
         if (!rcaData.hasCounty()) {
             errorRes.postValue(R.string.err_county_not_selected)
-        } else if (!rcaData.hasLocality()) {
+        } else if (locality.value == null) {
             errorRes.postValue(R.string.err_locality_not_selected)
         } else if (postalCode.length < 6) {
             errorRes.postValue(R.string.err_missing_postal_code)

@@ -131,6 +131,27 @@ public class AutoAssistanceTest {
         assertTrue(form.findViewById(R.id.layout_owner_info).isShown());
     }
 
+    @Test
+    public void aLocalityClearedByAnotherCountyMustBePickedAgain() {
+        Activity form = openForm("VF1FL000123456789");
+        TextView brand = form.findViewById(R.id.vehicle_brand);
+        awaitMain(() -> brand.getText().toString().equals("Renault") ? brand : null);
+        tap(form, R.id.btn_rca_next);
+        fillOwner(form, "2900715123457");
+        tap(form, R.id.btn_rca_next);
+
+        pick(form, R.id.county, "Cluj");
+        pick(form, R.id.locality, "Cluj-Napoca");
+        pick(form, R.id.county, "Bucuresti");
+        type(form, R.id.street, "Victoriei");
+        type(form, R.id.postal_code, "010011");
+        type(form, R.id.nr, "5");
+        tap(form, R.id.btn_rca_next);
+
+        assertEquals(form.getString(R.string.err_locality_not_selected), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.layout_rca_registration_address).isShown());
+    }
+
     private static void fillOwner(Activity form, String cnp) {
         type(form, R.id.last_name, "Ionescu");
         type(form, R.id.first_name, "Maria");

@@ -76,7 +76,11 @@ public class RcaInsuranceTest {
         type(form, R.id.nr, "12");
         tap(form, R.id.btn_rca_next);
 
-        tap(form, R.id.same_as_owner);
+        // the driver is not the owner
+        type(form, R.id.driver_name, "Ionescu");
+        type(form, R.id.driver_first_name, "Maria");
+        type(form, R.id.driver_cnp, "2900715123457");
+        type(form, R.id.driver_series_number, "RX654321");
         pickDate(form, R.id.driver_license, LocalDate.of(2010, 5, 4));
         tap(form, R.id.btn_rca_next);
 
@@ -93,7 +97,10 @@ public class RcaInsuranceTest {
         Intent pricesIntent = awaitMain(() -> shadowOf(form).getNextStartedActivity());
         assertEquals(RcaPricesActivity.class.getName(), pricesIntent.getComponent().getClassName());
         Backend.Request request = sent("insert_offer_request");
-        assertEquals("1850203401237", request.param("sofer_cnp"));
+        assertEquals("1850203401237", request.param("utilizator_cnp"));
+        assertEquals("RX123456", request.param("utilizator_numar_ci"));
+        assertEquals("2900715123457", request.param("sofer_cnp"));
+        assertEquals("RX654321", request.param("sofer_numar_ci"));
         assertEquals("010011", request.param("utilizator_cod_postal"));
 
         Activity prices = Robolectric.buildActivity(RcaPricesActivity.class, pricesIntent).setup().get();
@@ -138,6 +145,25 @@ public class RcaInsuranceTest {
 
         assertEquals(form.getString(R.string.err_malformed_cnp), ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.layout_owner_info).isShown());
+    }
+
+    @Test
+    public void aLocalityClearedByAnotherCountyMustBePickedAgain() {
+        Activity form = openForm();
+        vehicleStep(form);
+        fillOwner(form, "1850203401237");
+        tap(form, R.id.btn_rca_next);
+
+        pick(form, R.id.county, "Bucuresti");
+        pick(form, R.id.locality, "Sector 1");
+        pick(form, R.id.county, "Cluj");
+        type(form, R.id.street, "Memorandumului");
+        type(form, R.id.postal_code, "400001");
+        type(form, R.id.nr, "12");
+        tap(form, R.id.btn_rca_next);
+
+        assertEquals(form.getString(R.string.err_locality_not_selected), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.layout_rca_registration_address).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package eu.selveza.elmerio.ro.ui.fragments.parking;
 
 import static eu.selveza.elmerio.ro.UserActions.awaitMain;
 import static eu.selveza.elmerio.ro.UserActions.openProduct;
+import static eu.selveza.elmerio.ro.UserActions.productScreen;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
 import static eu.selveza.elmerio.ro.UserActions.rowWith;
 import static eu.selveza.elmerio.ro.UserActions.tap;
@@ -11,21 +12,28 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.ro.R;
+import eu.selveza.elmerio.ro.enums.PaymentMethod;
 import eu.selveza.elmerio.ro.ui.activity.MainActivity;
+import eu.selveza.elmerio.ro.ui.activity.selection.ZoneSelectionActivity;
 
 import io.elmerio.libs.elmerio.ElmerioApi;
 import io.elmerio.libs.elmerio.models.DownloadResponse;
 
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +102,34 @@ public final class ParkingScreen {
         RecyclerView zones = ShadowDialog.getLatestDialog().findViewById(R.id.zone_dialog_item_selection);
         rowWith(zones, zone).performClick();
         quiet();
+    }
+
+    /**
+     * The method's fragment opens the zone search screen for its city and the zone is tapped
+     * there; the parking screen is stopped meanwhile and gets the result before it resumes.
+     */
+    public static void pickZoneOnItsScreen(Activity screen, Class<? extends Fragment> method, PaymentMethod paymentMethod, String zone) {
+        Fragment fragment = find(((FragmentActivity) screen).getSupportFragmentManager().getFragments(), method);
+        Bundle extras = new Bundle();
+        extras.putParcelable(ZoneSelectionActivity.PAYMENT_METHOD, paymentMethod);
+        extras.putParcelable(ZoneSelectionActivity.SELECTED_CITY, fragment.getArguments().getParcelable("current_city_location"));
+        ZoneSelectionActivity.startForResult(fragment, extras);
+        productScreen.pause().stop();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        Activity zones = Robolectric.buildActivity(ZoneSelectionActivity.class, started).setup().get();
+        rowWith(zones.findViewById(R.id.zone_selection_recycler_view), zone).performClick();
+        productScreen.restart().start();
+        shadowOf(screen).receiveResult(started, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        productScreen.resume();
+        quiet();
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The latest dialog, once the main looper has run. */

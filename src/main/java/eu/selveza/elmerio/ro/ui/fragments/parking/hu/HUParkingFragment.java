@@ -80,7 +80,7 @@ public class HUParkingFragment extends Fragment {
 
     private String selectedVehicleType;
     private String selectedVehicleCountry;
-    private int selectedVehicleTypeIndex;
+    private int selectedVehicleTypeIndex = -1;
     private HUParkingCity selectedCity;
     private HUParkingZone selectedZone;
     private List<HUParkingZone> currentZoneList = new ArrayList<>();
@@ -388,7 +388,7 @@ public class HUParkingFragment extends Fragment {
 
                 dismissProgress();
                 if(!zoneFound) {
-                    Toast.makeText(getActivity(), getString(R.string.message_zone_not_detected), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.message_zone_not_detected), Toast.LENGTH_LONG).show();
                 }
             });
         }

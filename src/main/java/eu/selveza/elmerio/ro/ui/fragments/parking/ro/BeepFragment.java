@@ -75,7 +75,7 @@ public class BeepFragment extends BaseParkingFragment {
     private Context mContext;
 
     private String nrToSendTo;
-    private String smsBody;
+    private String smsBody = "";
 
     private ZoneSelectionDialog zoneSelectionDialog;
 
@@ -241,8 +241,8 @@ public class BeepFragment extends BaseParkingFragment {
         if (getActivity() != null) {
             ELMERIOApp.updateResourcesLanguage(getActivity());
 
-            indexSelectedZone = -1;
             if (!isCurrentZoneManuallySelected) {
+                indexSelectedZone = -1;
                 isCurrentZoneManuallySelected = true;
                 restoreLastUsedZone();
             }

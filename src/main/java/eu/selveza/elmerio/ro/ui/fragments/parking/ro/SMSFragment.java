@@ -461,12 +461,11 @@ public class SMSFragment extends BaseParkingFragment {
             ELMERIOApp.updateResourcesLanguage(getActivity());
 
             plateNumberView.onResume();
-            // The index is reset before restoring so that, after restore, -1 reliably means that
-            // no zone is selected.
-            indexSelectedZone = -1;
             // Setting the flag before restoring ensures the last used zone is restored only once
-            // per pause/resume cycle.
+            // per pause/resume cycle. The index is reset before restoring so that, after restore,
+            // -1 reliably means that no zone is selected; a zone picked by hand is kept.
             if (!isCurrentZoneManuallySelected) {
+                indexSelectedZone = -1;
                 isCurrentZoneManuallySelected = true;
                 restoreLastUsedZone();
             }

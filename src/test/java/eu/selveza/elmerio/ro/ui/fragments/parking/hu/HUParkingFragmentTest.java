@@ -1,6 +1,7 @@
 package eu.selveza.elmerio.ro.ui.fragments.parking.hu;
 
 import static eu.selveza.elmerio.backend.ParkingEndpoints.API;
+import static eu.selveza.elmerio.ro.UserActions.awaitMain;
 import static eu.selveza.elmerio.ro.UserActions.payByCard;
 import static eu.selveza.elmerio.ro.UserActions.pick;
 import static eu.selveza.elmerio.ro.UserActions.quiet;
@@ -32,7 +33,9 @@ import eu.selveza.elmerio.backend.Backend;
 import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.R;
+import eu.selveza.elmerio.ro.UserActions;
 import eu.selveza.elmerio.ro.manager.GPSLocationManager;
+import eu.selveza.elmerio.ro.manager.PrefsManager;
 import eu.selveza.elmerio.ro.ui.activity.payments.InvoicingDetailsActivity;
 import eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen;
 
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HUParkingFragmentTest {
@@ -89,6 +93,37 @@ public class HUParkingFragmentTest {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.layout_success).getVisibility());
         // the reminder before the parking ends, and at its end
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aZoneThatIsNotFoundIsToldAfterTheScreenIsLeft() {
+        Activity activity = open("Budapest", true, R.id.card_button);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.findViewById(R.id.detect_zone).performClick();
+        Location elsewhere = new Location("fused");
+        elsewhere.setLatitude(46.0);
+        elsewhere.setLongitude(21.0);
+        GPSLocationManager.getInstance().onLocationResult(LocationResult.create(Collections.singletonList(elsewhere)));
+        UserActions.productScreen.pause().stop().destroy();
+
+        request(API, ParkingEndpoints.HU_ZONES);
+        assertEquals(app.getString(R.string.message_zone_not_detected), awaitMain(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void aVehicleTypeSavedByTheVignetteIsNotTakenForTheFirstParkingType() {
+        new PrefsManager().saveLastUsedValuesForHUVignette(app, "D1M", "Hungary - H", "Motorcycle (D1M)", "WEEK", "", 0, "");
+        Activity activity = open("Budapest", true, R.id.card_button);
+        addPlate(activity, "ABC 123");
+        pick(activity, R.id.vehicle_country_layout, "Hungary - H");
+        pickZone(activity, R.id.zone_layout, "BP1");
+        activity.findViewById(R.id.duration_layout).performClick();
+        shadowOf((AlertDialog) dialog()).clickOnItem(3); // 1 hour
+        activity.findViewById(R.id.pay_layout).performClick();
+
+        assertEquals(app.getString(R.string.label_select_vehicle_type), ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.requests(TokenEndpoints.HOST, TokenEndpoints.PATH).isEmpty());
     }
 
     @Test

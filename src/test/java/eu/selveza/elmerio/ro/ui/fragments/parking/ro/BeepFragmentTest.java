@@ -7,6 +7,7 @@ import static eu.selveza.elmerio.ro.UserActions.type;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.dialog;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.open;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.pickZone;
+import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.pickZoneOnItsScreen;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import eu.selveza.elmerio.backend.PaymentEndpoints;
 import eu.selveza.elmerio.backend.TokenEndpoints;
 import eu.selveza.elmerio.ro.ELMERIOApp;
 import eu.selveza.elmerio.ro.R;
+import eu.selveza.elmerio.ro.enums.PaymentMethod;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.ui.activity.PaymentConfirmationActivity;
 import eu.selveza.elmerio.ro.ui.activity.VoucherActivity;
@@ -78,6 +80,17 @@ public class BeepFragmentTest {
         assertEquals("0356000101", request(API, ParkingEndpoints.BEEP_CALL).param("nr_telefon_intrare"));
         quiet();
         assertEquals(app.getString(R.string.beep_parking_wait_confirmation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZonePickedOnTheZoneSearchScreenIsKeptWhenTheTabResumes() {
+        Activity activity = open("Timișoara", false, R.id.beep_button);
+        pickZoneOnItsScreen(activity, BeepFragment.class, PaymentMethod.BEEP, "Zona Galbena");
+
+        activity.findViewById(R.id.start_button).performClick();
+        request(API, ParkingEndpoints.BEEP_PHONE);
+        Intent call = awaitMain(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals("tel:0356000102", call.getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.addPlate;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.dialog;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.open;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.pickZone;
+import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.pickZoneOnItsScreen;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.request;
 import static eu.selveza.elmerio.ro.ui.fragments.parking.ParkingScreen.text;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import com.google.android.gms.location.LocationResult;
 
 import eu.selveza.elmerio.backend.ParkingEndpoints;
 import eu.selveza.elmerio.ro.R;
+import eu.selveza.elmerio.ro.enums.PaymentMethod;
 import eu.selveza.elmerio.ro.helper.DatabaseHelper;
 import eu.selveza.elmerio.ro.manager.GPSLocationManager;
 import eu.selveza.elmerio.ro.model.HistoryItem;
@@ -90,6 +92,18 @@ public class SMSFragmentTest {
                     shadowOf(alarm.operation).getSavedIntent().getStringExtra("notification_type"));
         }
         assertTrue(reminder);
+    }
+
+    @Test
+    public void aZonePickedOnTheZoneSearchScreenIsTheOneTheSmsGoesTo() throws Exception {
+        Activity activity = open("Bucuresti", false, R.id.sms_button);
+        addPlate(activity, "B 123 ABC");
+        pickZoneOnItsScreen(activity, SMSFragment.class, PaymentMethod.SMS, "Zona 2");
+        activity.findViewById(R.id.pay_layout).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        quiet();
+
+        assertEquals("smsto:7421", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
